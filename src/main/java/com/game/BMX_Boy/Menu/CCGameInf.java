@@ -98,7 +98,7 @@ public class CCGameInf {
      */
     public final void restartStage() {
         this.touchButton.state = 0;
-        this.touchButton.pressed = 0;
+        this.touchButton.pressState = 0;
         this.touchButton.pointerId = -1;
         this.stage.pauseMenu.open(this.stage.currentLevel);
         this.stage.player.updateMedia();
@@ -112,10 +112,10 @@ public class CCGameInf {
     	this.bonus = 0;
     	this.extra = 0;
     	this.score = 0;
-        this.touchButton.anchor = 5;
+        this.touchButton.layer = 5;
         this.touchButton.setSprites(584, 585, 584, 0);
         this.touchButton.setBounds(8, 0, 48, 32, 0, 4);
-        this.touchButton.pressed = 0;
+        this.touchButton.pressState = 0;
     	
     	this.resetJumpers();
     	
@@ -139,7 +139,7 @@ public class CCGameInf {
     public final void onTouchDown(int pointerId, int x, int y) {
         if (this.touchButton.contains(x, y, 0, 0)) {
             this.touchButton.state = 1;
-            this.touchButton.pressed = 1;
+            this.touchButton.pressState = 1;
             this.touchButton.pointerId = pointerId;
         }
 
@@ -192,10 +192,10 @@ public class CCGameInf {
         this.column = 0;
         this.stageIndex = 0;
 
-        this.touchButton.anchor = 5;
+        this.touchButton.layer = 5;
         this.touchButton.setSprites(584, 585, 584, 0);
         this.touchButton.setBounds(8, 0, 48, 32, 0, 4);
-        this.touchButton.pressed = 0;
+        this.touchButton.pressState = 0;
 
         this.resetJumpers();
 
@@ -265,11 +265,11 @@ public class CCGameInf {
         int totalScore = this.totalScore + this.score;
         Gbd.canvas.writeSprite(580, 45, 8, 5);
         Gbd.canvas.writeSprite(583, 71, 10, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.stageNumSprites, this.life, 97, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.life, 97, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(581, 117, 6, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.stageNumSprites, this.totalBonus + this.bonus, 152, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.totalBonus + this.bonus, 152, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(518, 165, 16, 5);
-        Gbd.canvas.writeSprite(CCMenuSelectWorld.stageNumSprites[5], 175, 16, 5);
+        Gbd.canvas.writeSprite(CCMenuSelectWorld.altDigitSprites[5], 175, 16, 5);
         // Clamped so the total never exceeds five digits on screen.
         if (totalScore > 99999) {
             totalScore = 99999;
@@ -277,7 +277,7 @@ public class CCGameInf {
         
         Gbd.canvas.writeSprite(596, 462, baseY + 16, 5);
         
-        CCToolKit.showNum(CCMenuSelectWorld.stageNumSprites, totalScore, 522, baseY + 16, 12, 5, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, totalScore, 522, baseY + 16, 12, 5, 5, 0);
         
         // Score level: the step is one eighth of the stage's target score. For example, a target
         // of 8000 gives a step of 1000, so a combined score of 2500 gives level 2. With step 0
@@ -303,8 +303,8 @@ public class CCGameInf {
         Gbd.canvas.writeSprite(levelIconSprites[level], 435, baseY + 5, 5);
         
         Gbd.canvas.writeSprite(595, 382, baseY + 15, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.stageNumSprites, this.column, 420, baseY + 16, 13, 2, 5, 0);
-        this.stage.map.indicator.draw(8, 53);
+        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.column, 420, baseY + 16, 13, 2, 5, 0);
+        this.stage.map.progressBar.draw(8, 53);
         for (int i = 0; (i < 8) && (this.activeCount > 0); i++) {
             CCChar_Jump jumper = this.jumpers[i];
             if (jumper.active) {
@@ -314,24 +314,24 @@ public class CCGameInf {
         }
 
         CCMakeEatContinue.showFly();
-        this.touchButton.draw();
+        this.touchButton.show();
     }
 
     /**
-     * Releasing inside claims the button only if no pointer owns it. Sliding out releases it only
+     * Moving inside claims the button only if no pointer owns it. Sliding out releases it only
      * for the owning pointer. The restart itself comes from onTap.
      */
-    public final void onTouchUp(int pointerId, int x, int y) {
+    public final void onTouchMove(int pointerId, int x, int y) {
         if (this.touchButton.contains(x, y, 0, 0)) {
             if (this.touchButton.pointerId == -1) {
                 this.touchButton.state = 1;
-                this.touchButton.pressed = 1;
+                this.touchButton.pressState = 1;
                 this.touchButton.pointerId = pointerId;
             }
 
         } else if (pointerId == this.touchButton.pointerId) {
             this.touchButton.state = 0;
-            this.touchButton.pressed = 0;
+            this.touchButton.pressState = 0;
             this.touchButton.pointerId = -1;
         }
 

@@ -46,7 +46,7 @@ public class CCHelp {
         // 要在空中
         if (player.tileX > 11200 && player.inAir && !this.tutorialShown
                 && player.moveState == 2 && player.elapsed >= 0.3f
-                && player.showManage.act != 4) {
+                && player.showManage.state != 4) {
             player.elapsed = 0.0f;
             this.tutorialShown = true;
         }
@@ -84,7 +84,7 @@ public class CCHelp {
         // pointers 0..3 dismisses it and shows the banner again.
         FyAdControler.hiddenBanner();
 
-        CCMain.touchHandler.update();
+        CCMain.touchHandler.flushFrame();
 
         for (int i = 0; i < 4; i++) {
             if (CCMain.touchHandler.getUpId(i) != -1) {

@@ -53,8 +53,8 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
         CCMusicPlay.playMusic(0, true);
         this.musicPending = false;
 
-        CCMain.touchHandler.reset();
-        CCMain.keyListener.update();
+        CCMain.touchHandler.initState();
+        CCMain.keyListener.poll();
 
 
         this.transitioning = true;
@@ -76,7 +76,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
         }
 
         for (int i = 0; i < 5; i++) {
-            buttons[i].pressed = 0;
+            buttons[i].pressState = 0;
         }
 
         FyAdControler.hiddenBanner();
@@ -85,8 +85,8 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
     public void goToNextScreen() {
 
         // Opens stage selection at the last level played.
-        int level = CCToolKit.lastLevel;
-        main.menuSelect.prepare(0, level);
+        int level = CCToolKit.savedValue;
+        main.menuSelect.enter(0, level);
         main.setScene(main.menuSelect);
     }
 
@@ -115,8 +115,8 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
         }
 
 
-        CCMain.keyListener.update();
-        CCMain.touchHandler.update();
+        CCMain.keyListener.poll();
+        CCMain.touchHandler.flushFrame();
 
         int action = -1;
         int y = -1;
@@ -147,14 +147,14 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
         for (int i = 0; i < 5; i++) {
             if (action == 0 || action == 1) {
                 if (buttons[i].contains(x, y, 0, 0)) {
-                    buttons[i].pressed = 1;
+                    buttons[i].pressState = 1;
                     FyAdControler.hiddenBanner();
                 } else {
-                    buttons[i].pressed = 0;
+                    buttons[i].pressState = 0;
                 }
             } else if (action == 2) {
                 if (buttons[i].contains(x, y, 0, 0)) {
-                    buttons[i].pressed = 0;
+                    buttons[i].pressState = 0;
                     FyAdControler.hiddenBanner();
 
                     pressed = i;
@@ -209,7 +209,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
 
         }
 
-        if (CCMain.keyListener.isKeyPressed()) {
+        if (CCMain.keyListener.hasKeyEvent()) {
             if (CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 // Saves the record before ending the process, since nothing after exit runs.
                 CCRecord.SaveInf();
@@ -236,21 +236,21 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
 
     public void initDefault() {
         this.transitioning = false;
-        buttons[0].anchor = 0;
+        buttons[0].layer = 0;
         // The char literals widen to int sprite ids. The second id is the overlay drawn by show()
         // while the button is pressed.
         buttons[0].setSprites('ǯ', 'Ǳ', 'ǯ', 0);
         buttons[0].setBounds(377, 105, 150, 48, 0, 0);
-        buttons[1].anchor = 0;
+        buttons[1].layer = 0;
         buttons[1].setSprites('ǰ', 'Ǳ', 'ǰ', 0);
         buttons[1].setBounds(377, 183, 150, 48, 0, 0);
-        buttons[2].anchor = 0;
+        buttons[2].layer = 0;
         buttons[2].setSprites('ǲ', 'ǵ', 'Ƕ', 0);
         buttons[2].setBounds(377, 276, 48, 48, 0, 0);
-        buttons[3].anchor = 0;
+        buttons[3].layer = 0;
         buttons[3].setSprites('ǳ', 'ǵ', 'Ƿ', 0);
         buttons[3].setBounds(432, 276, 48, 48, 0, 0);
-        buttons[4].anchor = 0;
+        buttons[4].layer = 0;
         buttons[4].setSprites('Ǵ', 'ǵ', 'Ǵ', 0);
         buttons[4].setBounds(487, 276, 48, 48, 0, 0);
     }
@@ -258,7 +258,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        CCMain.touchHandler.onTouchEvent(event);
+        CCMain.touchHandler.dispatchTouch(event);
 
         // Returns false after passing the event to the shared touch handler.
         return false;
@@ -276,10 +276,10 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
             buttons[i].show();
 
             // The pressed overlay is drawn on top of the button at the same anchored position.
-            if (buttons[i].pressed == 1) {
+            if (buttons[i].pressState == 1) {
                 Gbd.canvas.writeSprite(buttons[i].sprites[1], buttons[i].x
                         + buttons[i].offsetX, buttons[i].y + buttons[i].offsetY,
-                        buttons[i].anchor);
+                        buttons[i].layer);
             }
         }
 

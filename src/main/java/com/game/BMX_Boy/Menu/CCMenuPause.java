@@ -76,20 +76,20 @@ public class CCMenuPause implements OnActionCompleted
 			}
 			
 			CCMain.keyListener.poll();
-			CCMain.touchHandler.poll();
+			CCMain.touchHandler.flushFrame();
 			
 			// Get the tap location
 			int tapx, tapy, eventType;
-			if (CCMain.touchHandler.getTouchDownId(0) != -1)
+			if (CCMain.touchHandler.getDownId(0) != -1)
 			{
-				tapx = CCMain.touchHandler.getTouchDownX(0);
-				tapy = CCMain.touchHandler.getTouchDownY(0);
+				tapx = CCMain.touchHandler.getDownX(0);
+				tapy = CCMain.touchHandler.getDownY(0);
 				eventType = 0;
 			}
-			else if (CCMain.touchHandler.getTouchMoveId(0) != -1)
+			else if (CCMain.touchHandler.getMoveId(0) != -1)
 			{
-				tapx = CCMain.touchHandler.getTouchMoveX(0, 0);
-				tapy = CCMain.touchHandler.getTouchMoveY(0, 0);
+				tapx = CCMain.touchHandler.getMoveX(0, 0);
+				tapy = CCMain.touchHandler.getMoveY(0, 0);
 				eventType = 1;
 			}
 			else
@@ -98,10 +98,10 @@ public class CCMenuPause implements OnActionCompleted
 			}
 			// A touch-up is checked last and overrides a down or move from the same poll, so a
 			// quick tap still counts as a release.
-			if (CCMain.touchHandler.getTouchUpId(0) != -1)
+			if (CCMain.touchHandler.getUpId(0) != -1)
 			{
-				tapx = CCMain.touchHandler.getTouchUpX(0);
-				tapy = CCMain.touchHandler.getTouchUpY(0);
+				tapx = CCMain.touchHandler.getUpX(0);
+				tapy = CCMain.touchHandler.getUpY(0);
 				eventType = 2;
 			}
 			int tapped = -1;
@@ -110,14 +110,14 @@ public class CCMenuPause implements OnActionCompleted
 				if ((eventType == 0) || (eventType == 1))
 				{
 					// During a press or drag, only the button under the finger is highlighted.
-					if (buttons[i].hitTest(tapx, tapy, 0, 0))
+					if (buttons[i].contains(tapx, tapy, 0, 0))
 						buttons[i].pressState = 1;
 					else
 						buttons[i].pressState = 0;
 				}
 				else if (eventType == 2)
 				{
-					if (buttons[i].hitTest(tapx, tapy, 0, 0))
+					if (buttons[i].contains(tapx, tapy, 0, 0))
 					{
 						// Make sure the touch up is over the button
 						buttons[i].pressState = 0;
@@ -137,7 +137,7 @@ public class CCMenuPause implements OnActionCompleted
 				break;
 			case 0:
 				visible = false;
-				stage.resumeGame();
+				stage.rewindBannerPhase();
 				stage.player.resume();
 				break;
 			case 1:
@@ -154,24 +154,24 @@ public class CCMenuPause implements OnActionCompleted
 				{
 					// spriteState 0 shows the enabled look and 2 the disabled one. open() uses the
 					// same mapping.
-					buttons[3].spriteState = 0;
+					buttons[3].state = 0;
 					musicChanged = true;
 				}
 				else
 				{
-					buttons[3].spriteState = 2;
+					buttons[3].state = 2;
 					CCMusicPlay.stopMusic();
 				}
 				break;
 			case 4:
 				Gbd.audio.setSoundEnable(!Gbd.audio.getSoundEnable());
 				if (Gbd.audio.getSoundEnable())
-					buttons[4].spriteState = 0;
+					buttons[4].state = 0;
 				else
-					buttons[4].spriteState = 2;
+					buttons[4].state = 2;
 				break;
 			case 5:
-				stage.helpMenu.open();
+				stage.helpMenu.setAdPending();
 				break;
 			}
 		}
@@ -185,10 +185,10 @@ public class CCMenuPause implements OnActionCompleted
 		{
 		case ACTION_RESTART:
 			stage.startLevel(stage.currentLevel);
-			stage.rewardMenu.reset();
+			stage.rewardMenu.clearOffer();
 			break;
 		case ACTION_MENU:
-			stage.gameMain.menuSelect.init(1, stage.currentLevel);
+			stage.gameMain.menuSelect.enter(1, stage.currentLevel);
 			stage.gameMain.setScene(stage.gameMain.menuSelect);
 			break;
 		case ACTION_NONE:
@@ -208,13 +208,13 @@ public class CCMenuPause implements OnActionCompleted
 		musicChanged = false;
 		layoutButtons(currentLevel);
 		if (Gbd.audio.getMusicEnable())
-			buttons[3].spriteState = 0;
+			buttons[3].state = 0;
 		else
-			buttons[3].spriteState = 2;
+			buttons[3].state = 2;
 		if (Gbd.audio.getSoundEnable())
-			buttons[4].spriteState = 0;
+			buttons[4].state = 0;
 		else
-			buttons[4].spriteState = 2;
+			buttons[4].state = 2;
 		// Press states are reset so no button shows as held when the menu reopens.
 		for (int i = 0; i < 6; i++)
 			buttons[i].pressState = 0;

@@ -73,7 +73,7 @@ public class CCMenuRate
 	{
 		// Once the player has answered, or has chosen later on this instance, no further prompts
 		// are given.
-		if (CCToolKit.rateAnswered || remindLater)
+		if (CCToolKit.savedFlag || remindLater)
 			return false;
 		int value = 0;
 		for (int i = 0; i < 3; i++)
@@ -92,30 +92,30 @@ public class CCMenuRate
 		if (!visible)
 			return;
 		CCMain.keyListener.poll();
-		CCMain.touchHandler.poll();
+		CCMain.touchHandler.flushFrame();
 		
 		// Get the tap location
 		int tapx, tapy, eventType;
-		if (CCMain.touchHandler.getTouchDownId(0) != -1)
+		if (CCMain.touchHandler.getDownId(0) != -1)
 		{
-			tapx = CCMain.touchHandler.getTouchDownX(0);
-			tapy = CCMain.touchHandler.getTouchDownY(0);
+			tapx = CCMain.touchHandler.getDownX(0);
+			tapy = CCMain.touchHandler.getDownY(0);
 			eventType = 0;
 		}
-		else if (CCMain.touchHandler.getTouchMoveId(0) != -1)
+		else if (CCMain.touchHandler.getMoveId(0) != -1)
 		{
-			tapx = CCMain.touchHandler.getTouchMoveX(0, 0);
-			tapy = CCMain.touchHandler.getTouchMoveY(0, 0);
+			tapx = CCMain.touchHandler.getMoveX(0, 0);
+			tapy = CCMain.touchHandler.getMoveY(0, 0);
 			eventType = 1;
 		}
 		else
 		{
 			tapx = tapy = eventType = -1;
 		}
-		if (CCMain.touchHandler.getTouchUpId(0) != -1)
+		if (CCMain.touchHandler.getUpId(0) != -1)
 		{
-			tapx = CCMain.touchHandler.getTouchUpX(0);
-			tapy = CCMain.touchHandler.getTouchUpY(0);
+			tapx = CCMain.touchHandler.getUpX(0);
+			tapy = CCMain.touchHandler.getUpY(0);
 			eventType = 2;
 		}
 		int tapped = -1;
@@ -123,14 +123,14 @@ public class CCMenuRate
 		{
 			if ((eventType == 0) || (eventType == 1))
 			{
-				if (buttons[i].hitTest(tapx, tapy, 0, 0))
+				if (buttons[i].contains(tapx, tapy, 0, 0))
 					buttons[i].pressState = 1;
 				else
 					buttons[i].pressState = 0;
 			}
 			else if (eventType == 2)
 			{
-				if (buttons[i].hitTest(tapx, tapy, 0, 0))
+				if (buttons[i].contains(tapx, tapy, 0, 0))
 				{
 					// Make sure the touch up is over the button
 					buttons[i].pressState = 0;
@@ -155,7 +155,7 @@ public class CCMenuRate
 		case 2:
 			// Rating and declining both store the answer through SaveInf. Remind later only sets a
 			// field and saves nothing.
-			CCToolKit.rateAnswered = true;
+			CCToolKit.savedFlag = true;
 			CCRecord.SaveInf();
 			break;
 		case 1:

@@ -132,7 +132,7 @@ public class CCMenuResult implements OnActionCompleted {
                 WebLauncher.openUrl(((Activity) Gbd.app), url);
             }
         }
-        if (!CCToolKit.bonusUrlOpened) {
+        if (!CCToolKit.savedSwitch) {
             int goldCount = 0;
             for (int i = 0; i < 90; i++) {
                 if (CCStageInf.stageGold[i]) {
@@ -148,7 +148,7 @@ public class CCMenuResult implements OnActionCompleted {
             if (goldCount >= 135) {
                 String url2 = "http://www.stats.example/w/BasCount/cust2?pd=com.game.BMX_Boy";
                 WebLauncher.openUrl(((Activity) Gbd.app), url2);
-                CCToolKit.bonusUrlOpened = true;
+                CCToolKit.savedSwitch = true;
             }
         }
         // Progress is saved before any scene change or level restart.
@@ -157,23 +157,23 @@ public class CCMenuResult implements OnActionCompleted {
         switch (choice) {
             case 0:
                 stageRun.startLevel(stageRun.currentLevel);
-                stageRun.rewardMenu.reset();
+                stageRun.rewardMenu.clearOffer();
                 break;
             case 1:
                 if (unlockedSecret) {
                     // After the secret unlock this opens the select menu at its first page and
                     // starts the world menu's transition from time 0.
-                    stageRun.gameMain.menuSelect.setup(0, 0);
+                    stageRun.gameMain.menuSelect.enter(0, 0);
                     stageRun.gameMain.setScene(stageRun.gameMain.menuSelect);
 
                     CCMenuSelectWorld worldMenu =
-                            stageRun.gameMain.menuSelect.selectedWorld;
+                            stageRun.gameMain.menuSelect.worldMenu;
 
-                    worldMenu.inTransition = true;
-                    worldMenu.transitionTime = 0f;
+                    worldMenu._isShowWorldTip = true;
+                    worldMenu._worldTipTimer = 0f;
 
                 } else {
-                    stageRun.gameMain.menuSelect.setup(1, stageRun.currentLevel);
+                    stageRun.gameMain.menuSelect.enter(1, stageRun.currentLevel);
                     stageRun.gameMain.setScene(stageRun.gameMain.menuSelect);
                 }
 
@@ -184,7 +184,7 @@ public class CCMenuResult implements OnActionCompleted {
                     // example, worldNo 1 gives level 30, which is world index 1, stage 1.
                     stageRun.startLevel(((worldNo - 1 + 1) * 30));
                 } else if (stageNo == 30) {
-                    stageRun.gameMain.menuSelect.setup(0, stageRun.currentLevel);
+                    stageRun.gameMain.menuSelect.enter(0, stageRun.currentLevel);
                     stageRun.gameMain.setScene(stageRun.gameMain.menuSelect);
                 } else {
                     stageRun.nextLevel();
@@ -296,24 +296,24 @@ public class CCMenuResult implements OnActionCompleted {
         this.stageNo = stageNo;
         this.worldNo = worldNo + 1;
         buttons[0].layer = 5;
-        buttons[0].setFrames(634, 637, 634, 0);
-        buttons[0].setRect(55, 330 + topOffset, 128, 40, 0, 0);
+        buttons[0].setSprites(634, 637, 634, 0);
+        buttons[0].setBounds(55, 330 + topOffset, 128, 40, 0, 0);
         buttons[1].layer = 5;
-        buttons[1].setFrames(635, 637, 635, 0);
-        buttons[1].setRect(205, 330 + topOffset, 128, 40, 0, 0);
+        buttons[1].setSprites(635, 637, 635, 0);
+        buttons[1].setBounds(205, 330 + topOffset, 128, 40, 0, 0);
         buttons[2].layer = 5;
-        buttons[2].setFrames(636, 637, 636, 0);
-        buttons[2].setRect(355, 330 + topOffset, 128, 40, 0, 0);
+        buttons[2].setSprites(636, 637, 636, 0);
+        buttons[2].setBounds(355, 330 + topOffset, 128, 40, 0, 0);
         buttons[3].layer = 5;
-        buttons[3].setFrames(638, 637, 638, 0);
-        buttons[3].setRect(205, 330 + topOffset, 128, 40, 0, 0);
+        buttons[3].setSprites(638, 637, 638, 0);
+        buttons[3].setBounds(205, 330 + topOffset, 128, 40, 0, 0);
         buttons[3].state = -1;
         unlockedWorld = false;
         unlockedSecret = false;
         if (!cleared) {
-            buttons[1].setRect(355, 330 + topOffset, 128, 40, 0, 0);
+            buttons[1].setBounds(355, 330 + topOffset, 128, 40, 0, 0);
             buttons[2].state = -1;
-            if (CCMakeEatContinue.continueCount > 0) {
+            if (CCMakeEatContinue.thingNum > 0) {
                 buttons[3].state = 0;
             }
         } else {
@@ -333,20 +333,20 @@ public class CCMenuResult implements OnActionCompleted {
                 buttons[0].state = -1;
                 buttons[1].state = -1;
                 if (worldNo + 1 == 1 || worldNo + 1 == 2) {
-                    stageRun.unlockTipMenu.showTip(worldNo);
+                    stageRun.unlockTipMenu.open(worldNo);
                 }
             } else if (stageNo == 10 && worldNo == 2) {
                 buttons[0].state = -1;
                 buttons[2].state = -1;
                 if (!CCStageInf.stagePassed[selectedLevel]) {
                     unlockedSecret = true;
-                    stageRun.unlockTipMenu.showTip(worldNo);
+                    stageRun.unlockTipMenu.open(worldNo);
                 }
             }
 
             // The rate prompt never stacks on top of an unlock tip.
             if (!unlockedWorld && !unlockedSecret
-                    && stageRun.rateMenu.shouldShow()) {
+                    && stageRun.rateMenu.shouldShowRate()) {
                 stageRun.rateMenu.open();
             }
         }
@@ -441,15 +441,15 @@ public class CCMenuResult implements OnActionCompleted {
             if (i2 != 3) {
                 buttons[i2].show();
                 if (buttons[i2].touchState == 1) {
-                    Gbd.canvas.writeSprite(buttons[i2].frames[1], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer);
+                    Gbd.canvas.writeSprite(buttons[i2].sprites[1], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer);
                 }
             } else if (buttons[i2].state != -1) {
                 // 续关按钮按脉动比例缩放绘制
-                if (buttons[i2].frames[buttons[i2].state] != -1) {
-                    Gbd.canvas.writeSprite(buttons[i2].frames[buttons[i2].state], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer, 1.0f, 1.0f, 1.0f, 1.0f, pulseScale, pulseScale, 0.0f, false, false);
+                if (buttons[i2].sprites[buttons[i2].state] != -1) {
+                    Gbd.canvas.writeSprite(buttons[i2].sprites[buttons[i2].state], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer, 1.0f, 1.0f, 1.0f, 1.0f, pulseScale, pulseScale, 0.0f, false, false);
                 }
                 if (buttons[i2].touchState == 1) {
-                    Gbd.canvas.writeSprite(buttons[i2].frames[1], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer, 1.0f, 1.0f, 1.0f, 1.0f, pulseScale, pulseScale, 0.0f, false, false);
+                    Gbd.canvas.writeSprite(buttons[i2].sprites[1], buttons[i2].x + buttons[i2].offsetX, buttons[i2].y + buttons[i2].offsetY, buttons[i2].layer, 1.0f, 1.0f, 1.0f, 1.0f, pulseScale, pulseScale, 0.0f, false, false);
                 }
             }
         }
@@ -471,11 +471,11 @@ public class CCMenuResult implements OnActionCompleted {
 
     public void updateAnimation(float delta) {
         CCMain.keyListener.poll();
-        CCMain.touchHandler.poll();
+        CCMain.touchHandler.flushFrame();
         if (phase == -1) {
             // A tap jumps the count to the final score and raises timer to at least 0.2. This
             // shortens the 0.5 s pause to about 0.3 s.
-            if (CCMain.touchHandler.getReleaseId(0) != -1) {
+            if (CCMain.touchHandler.getUpId(0) != -1) {
                 scoreCounter = score;
                 if (timer < 0.2f) {
                     timer = 0.2f;
@@ -609,22 +609,22 @@ public class CCMenuResult implements OnActionCompleted {
                 return;
             }
             CCMain.keyListener.poll();
-            CCMain.touchHandler.poll();
-            if (CCMain.touchHandler.getPressId(0) != -1) {
+            CCMain.touchHandler.flushFrame();
+            if (CCMain.touchHandler.getDownId(0) != -1) {
                 touchMode = 0;
-                touchX = CCMain.touchHandler.getPressX(0);
-                touchY = CCMain.touchHandler.getPressY(0);
-            } else if (CCMain.touchHandler.getDragId(0) != -1) {
+                touchX = CCMain.touchHandler.getDownX(0);
+                touchY = CCMain.touchHandler.getDownY(0);
+            } else if (CCMain.touchHandler.getMoveId(0) != -1) {
                 touchMode = 1;
-                touchX = CCMain.touchHandler.getDragX(0, 0);
-                touchY = CCMain.touchHandler.getDragY(0, 0);
+                touchX = CCMain.touchHandler.getMoveX(0, 0);
+                touchY = CCMain.touchHandler.getMoveY(0, 0);
             }
             // A release in the same frame overrides press or drag. Only a release over a button
             // selects it.
-            if (CCMain.touchHandler.getReleaseId(0) != -1) {
+            if (CCMain.touchHandler.getUpId(0) != -1) {
                 touchMode = 2;
-                touchX = CCMain.touchHandler.getReleaseX(0);
-                touchY = CCMain.touchHandler.getReleaseY(0);
+                touchX = CCMain.touchHandler.getUpX(0);
+                touchY = CCMain.touchHandler.getUpY(0);
             }
             while (true) {
                 int i2 = i;
@@ -635,14 +635,14 @@ public class CCMenuResult implements OnActionCompleted {
                 if (buttons[i2].state != -1) {
                     if (touchMode == 0 || touchMode == 1) {
 
-                        if (buttons[i2].hitTest(touchX, touchY, 0, 0)) {
+                        if (buttons[i2].contains(touchX, touchY, 0, 0)) {
                             buttons[i2].touchState = 1;
                         } else {
                             buttons[i2].touchState = 0;
                         }
 
                     } else if (touchMode == 2
-                            && buttons[i2].hitTest(touchX, touchY, 0, 0)) {
+                            && buttons[i2].contains(touchX, touchY, 0, 0)) {
                         buttons[i2].touchState = 0;
                         keyPressed = i2;
                     }
@@ -659,7 +659,7 @@ public class CCMenuResult implements OnActionCompleted {
             }
             // Key code 4 is Android's back key. It goes on after a clear, or to the select menu
             // after the secret unlock, and retries after a failure.
-            if (CCMain.keyListener.isKeyDown()
+            if (CCMain.keyListener.hasKeyEvent()
                     && CCMain.keyListener.getKeyCode() == 4) {
                 if (cleared) {
                     if (unlockedSecret) {
@@ -688,7 +688,7 @@ public class CCMenuResult implements OnActionCompleted {
                     startFadeOut();
                     return;
                 case 3:
-                    CCMakeEatContinue.continueCount--;
+                    CCMakeEatContinue.thingNum--;
                     CCMakeEatContinue.chkThingNum();
                     choice = 3;
                     startFadeOut();

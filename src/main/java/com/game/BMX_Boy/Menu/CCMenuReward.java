@@ -78,7 +78,7 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 			buttons[0].state = 2;
 
 		for (int i = 0; i < 2; i++)
-			buttons[i].highlight = 0;
+			buttons[i].pressState = 0;
 
 		FyAdControler.hiddenBanner();
 	}
@@ -96,12 +96,12 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 	}
 
 	public void initButtons() {
-		this.buttons[0].anchor = 5;
+		this.buttons[0].layer = 5;
 		this.buttons[0].setSprites(603, 497, 603, 0);
-		this.buttons[0].setRect(192, 188, 150, 48, 75, 24);
-		this.buttons[1].anchor = 5;
+		this.buttons[0].setBounds(192, 188, 150, 48, 75, 24);
+		this.buttons[1].layer = 5;
 		this.buttons[1].setSprites(605, 497, 605, 0);
-		this.buttons[1].setRect(459, 0, 48, 48, 48, 24);
+		this.buttons[1].setBounds(459, 0, 48, 48, 48, 24);
 	}
 
 	public void update(float elapseTime) {
@@ -115,9 +115,9 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 			countdown -= elapseTime;
 
 			{
-				CCMain.keyListener.refresh();
+				CCMain.keyListener.poll();
 
-				CCMain.touchHandler.refresh();
+				CCMain.touchHandler.flushFrame();
 
 				int touchIndex;
 				int newX, newY;
@@ -143,14 +143,14 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 				}
 				for (int i = 0; i < 2; i++) {
 					if (touchIndex == 0 || touchIndex == 1) {
-						if (buttons[i].hitTest(newX, newY, 0, 0)) {
-							buttons[i].highlight = 1;
+						if (buttons[i].contains(newX, newY, 0, 0)) {
+							buttons[i].pressState = 1;
 						} else {
-							buttons[i].highlight = 0;
+							buttons[i].pressState = 0;
 						}
 					} else if (touchIndex == 2) {
-						if (buttons[i].hitTest(newX, newY, 0, 0)) {
-							buttons[i].highlight = 0;
+						if (buttons[i].contains(newX, newY, 0, 0)) {
+							buttons[i].pressState = 0;
 							// ボタン選択！
 							buttonChoice = i;
 						}
@@ -179,7 +179,7 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 		case 1:
 			FyAdControler.showBannerRightTop();
 			stage.player.endState = 1;
-			stage.player.showManage.panel.setVisible(false);
+			stage.player.showManage.levelOverChar.active = false;
 			break;
 		}
 	}
@@ -194,8 +194,8 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 		Gbd.canvas.writeSprite(604, 269, 88, 5);
 		for (int i = 0; i < 2; i++) {
 			buttons[i].show();
-			if (buttons[i].highlight == 1)
-				Gbd.canvas.writeSprite(buttons[i].sprites[1], buttons[i].x, buttons[i].y, buttons[i].anchor);
+			if (buttons[i].pressState == 1)
+				Gbd.canvas.writeSprite(buttons[i].sprites[1], buttons[i].x, buttons[i].y, buttons[i].layer);
 		}
 	}
 
@@ -209,6 +209,8 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 	public void onRewardClosed() {
 		// Decrements for every close, whether or not the matching open was seen.
 		openDepth--;
+		// The offer is settled here too, as the app's pause settles it when the ad covers the game.
+		rewardPending = false;
 		// Lives are set to 1 before respawn, so the player continues with exactly one life.
 		stage.player.lives = 1;
 		stage.player.respawn();
@@ -228,7 +230,7 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 		case 1: {
 			// No
 			stage.player.endState = 1;
-			stage.player.showManage.panel.setVisible(false);
+			stage.player.showManage.levelOverChar.active = false;
 			break;
 		}
 		}

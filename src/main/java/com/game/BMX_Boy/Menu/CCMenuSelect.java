@@ -28,7 +28,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 	}
 
 	@Override
-	public void onFrame(float elapseTime) {
+	public void update(float elapseTime) {
 		step(elapseTime);
 		show();
 	}
@@ -39,7 +39,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		CCMain.touchHandler.addEvent(event);
+		CCMain.touchHandler.dispatchTouch(event);
 		return false;
 	}
 
@@ -49,17 +49,17 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 		switch (mode) {
 		case 0: {
 			CCMenuSelectWorld temp = worldMenu;
-			temp.busy = busy;
+			temp._mIsStop = busy;
 			temp.update(elapseTime);
 			// busy is copied back only when the submenu produced a result. Otherwise the submenu's
 			// own busy state is ignored.
-			if (temp.result != 0)
-				busy = temp.busy;
+			if (temp.mResult != 0)
+				busy = temp._mIsStop;
 			// 1: タイトルへ戻る、0x100 付き: 下位 8 ビットのワールドへ
-			if (worldMenu.result == 1) {
+			if (worldMenu.mResult == 1) {
 				fadeOut();
-			} else if ((worldMenu.result & 0x100) > 0) {
-				enterStage(worldMenu.result & 0x000000FF);
+			} else if ((worldMenu.mResult & 0x100) > 0) {
+				enterStage(worldMenu.mResult & 0x000000FF);
 			}
 			break;
 		}
@@ -101,8 +101,8 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 			lastLevel = 89;
 		CCMusicPlay.playMusic(0, true);
 
-		CCMain.touchHandler.clear();
-		CCMain.keyListener.refresh();
+		CCMain.touchHandler.initState();
+		CCMain.keyListener.poll();
 
 		busy = true;
 		// The listener is registered before the fade starts, so fadeInCompleted clears busy and
@@ -169,7 +169,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 		// mode 1 starts the level in the low 8 bits.
 		switch (mode) {
 		case 0:
-			switch (worldMenu.result) {
+			switch (worldMenu.mResult) {
 			case 1:
 				returnToMain();
 				break;

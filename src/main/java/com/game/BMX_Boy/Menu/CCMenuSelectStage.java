@@ -82,9 +82,9 @@ public class CCMenuSelectStage {
 
 		{
 
-			CCMain.keyListener.refresh();
+			CCMain.keyListener.poll();
 
-			CCMain.touchHandler.refresh();
+			CCMain.touchHandler.flushFrame();
 		}
 		int newX = -1, newY = -1, eventID = -1;
 		if (CCMain.touchHandler.getDownId(0) != -1) {
@@ -126,15 +126,15 @@ public class CCMenuSelectStage {
 
 		for (int i = 0; i < 30; i++) {
 			if (scrollState != 0) {
-				buttons[i].highlight = 0;
+				buttons[i].pressState = 0;
 				buttons[i].touchState = 0;
 				continue;
 			}
 			// Converts the screen x into page coordinates, because buttons on page 1 sit at x +
 			// 534. Locked buttons (state -1) never hit.
-			if (buttons[i].state != -1 && buttons[i].hitTest(newX - (int) scrollX, newY, 0, 0)) {
+			if (buttons[i].state != -1 && buttons[i].contains(newX - (int) scrollX, newY, 0, 0)) {
 				if (eventID == 1 || eventID == 0) {
-					buttons[i].highlight = 1;
+					buttons[i].pressState = 1;
 					if (eventID == 0)
 						buttons[i].touchState = 1;
 					continue;
@@ -143,7 +143,7 @@ public class CCMenuSelectStage {
 					continue;
 				}
 				{
-					buttons[i].highlight = 0;
+					buttons[i].pressState = 0;
 					// Selection needs both press and release on the same button, because
 					// touchState 1 is set only on the down event.
 					if (buttons[i].touchState == 1) {
@@ -158,7 +158,7 @@ public class CCMenuSelectStage {
 					buttons[i].touchState = 0;
 				}
 			} else if (eventID > -1) {
-				buttons[i].highlight = 0;
+				buttons[i].pressState = 0;
 				buttons[i].touchState = 0;
 			}
 		}
@@ -192,9 +192,9 @@ public class CCMenuSelectStage {
 	public void show() {
 		// バナーの有無で表示位置を変える
 		if (FyAdControler.isBannerReceived())
-			Gbd.canvas.writeSprite(CCMenuSelectWorld.buttonFrameSprites[worldIndex], 100, 27, 0);
+			Gbd.canvas.writeSprite(CCMenuSelectWorld.unlockToolArr[worldIndex], 100, 27, 0);
 		else
-			Gbd.canvas.writeSprite(CCMenuSelectWorld.buttonFrameSprites[worldIndex], 268, 27, 0);
+			Gbd.canvas.writeSprite(CCMenuSelectWorld.unlockToolArr[worldIndex], 268, 27, 0);
 
 		for (int i = 0; i < 30; i++) {
 			int pageScrollX = (int) (scrollX + buttons[i].x + buttons[i].offsetX);
@@ -221,12 +221,12 @@ public class CCMenuSelectStage {
 				Gbd.canvas.writeSprite(532, pageScrollX + (buttons[i].width >> 1),
 						pageScrollY + (buttons[i].height >> 1), 0);
 			}
-			if (buttons[i].highlight == 1) {
+			if (buttons[i].pressState == 1) {
 				Gbd.canvas.writeSprite(549, pageScrollX, pageScrollY, 0);
 			}
 		}
 
-		this.backButton.render();
+		this.backButton.show();
 
 		int showX = 252;
 		for (int i = 0; i < 2; i++) {
@@ -259,9 +259,9 @@ public class CCMenuSelectStage {
 			// columns by 3 rows. For example, i = 7 gives x = 23 + 2*105 = 233 and y = 58 + 75 =
 			// 133.
 			if (i < 15) {
-				buttons[i].setRect(cx, cy, 72, 55, 0, 0);
+				buttons[i].setBounds(cx, cy, 72, 55, 0, 0);
 			} else {
-				buttons[i].setRect(cx + 534, cy, 72, 55, 0, 0);
+				buttons[i].setBounds(cx + 534, cy, 72, 55, 0, 0);
 			}
 			++xFactor;
 			cx += 105;
@@ -278,7 +278,7 @@ public class CCMenuSelectStage {
 
 		}
 		this.backButton.setSprites(511, 512, 511, 0);
-		this.backButton.setRect(420, 280, 120, 64, 0, 0);
+		this.backButton.setBounds(420, 280, 120, 64, 0, 0);
 
 		for (i = 0; i < 30; i++) {
 			locked[i] = CCStageInf.stagePassed[startStage + i];

@@ -100,12 +100,12 @@ public class CCMenuSelectWorld {
         int touchState; //0=down, 1=drag, 2=up
 
         if ( !_isShowWorldTip ) {
-            CCMain.keyListener.updateKeys();
-            CCMain.touchHandler.updateTouches();
+            CCMain.keyListener.poll();
+            CCMain.touchHandler.flushFrame();
 
-            if ( CCMain.touchHandler.getTouchDown( 0 ) != -1 ) {
-                clickX     = CCMain.touchHandler.getTouchDownX( 0 );
-                clickY     = CCMain.touchHandler.getTouchDownY( 0 );
+            if ( CCMain.touchHandler.getDownId( 0 ) != -1 ) {
+                clickX     = CCMain.touchHandler.getDownX( 0 );
+                clickY     = CCMain.touchHandler.getDownY( 0 );
                 // The time restarts at each touch down, so the recorded point times, and the fling
                 // speed derived from them, count from the start of this gesture.
                 _elapsedTime = 0.0f;
@@ -114,9 +114,9 @@ public class CCMenuSelectWorld {
                 // A 20-pixel dead zone keeps a tap's jitter from being recorded as a drag.
                 touchManager.setThreshold( 20 );
                 touchState = 0;
-            } else if ( CCMain.touchHandler.getTouchMove( 0 ) != -1 ) {
-                clickX     = CCMain.touchHandler.getTouchMoveX( 0, 0 );
-                clickY     = CCMain.touchHandler.getTouchMoveY( 0, 0 );
+            } else if ( CCMain.touchHandler.getMoveId( 0 ) != -1 ) {
+                clickX     = CCMain.touchHandler.getMoveX( 0, 0 );
+                clickY     = CCMain.touchHandler.getMoveY( 0, 0 );
                 int moved = touchManager.addTouch( clickX, clickY, _elapsedTime );
                 // Once the second point is recorded, the threshold drops to 2 so the drag follows
                 // the finger closely.
@@ -139,9 +139,9 @@ public class CCMenuSelectWorld {
             // chosen before the slot checks, so a release after a drag that left the page off its
             // rest position starts a snap, and the slot checks below then see a non-idle state and
             // select nothing.
-            if ( CCMain.touchHandler.getTouchUp( 0 ) != -1 ) {
-                clickX     = CCMain.touchHandler.getTouchUpX( 0 );
-                clickY     = CCMain.touchHandler.getTouchUpY( 0 );
+            if ( CCMain.touchHandler.getUpId( 0 ) != -1 ) {
+                clickX     = CCMain.touchHandler.getUpX( 0 );
+                clickY     = CCMain.touchHandler.getUpY( 0 );
                 onTouchRelease( clickX, clickY );
                 touchState = 2;
             }
@@ -167,7 +167,7 @@ public class CCMenuSelectWorld {
 
         //world slot button interaction
         for ( int i = 0 ; i < 3 ; i++ ) {
-            if ( _scrollState == STATE_IDLE && _worldBtn[i].activeState != -1 &&
+            if ( _scrollState == STATE_IDLE && _worldBtn[i].state != -1 &&
                  _worldBtn[i].contains( clickX - (int)_scrollX, clickY, 0, 0 ) ) {
                 switch ( touchState ) {
                     case 1:
@@ -188,7 +188,7 @@ public class CCMenuSelectWorld {
         //fourth slot opens the store page
         int showAddWorld = 0;
         // Slot 3 never sets mResult. A release on it only opens the store page.
-        if ( _scrollState == STATE_IDLE && _worldBtn[3].activeState != -1 &&
+        if ( _scrollState == STATE_IDLE && _worldBtn[3].state != -1 &&
              _worldBtn[3].contains( clickX - (int)_scrollX, clickY, 0, 0 ) ) {
             switch ( touchState ) {
                 case 1:
@@ -209,8 +209,8 @@ public class CCMenuSelectWorld {
         if ( !_isShowWorldTip ) {
             //back button fires once its click state reaches 2
             if ( _playBtn.handleTouch( touchState, clickX, clickY ) == 2 &&
-                 _playBtn.clickState == 2 ) {
-                _playBtn.clickState = 0;
+                 _playBtn.touchState == 2 ) {
+                _playBtn.touchState = 0;
                 result = 1;
             }
 
@@ -407,18 +407,18 @@ public class CCMenuSelectWorld {
         int x = 176;
         for ( int i = 0 ; i < 4 ; i++ ) {
             _worldBtn[i].setSprites( worldIconSprites[i], SPR_NONE_BTN, SPR_NONE_BTN, 0 );
-            _worldBtn[i].setRect( (int)_scrollX + x, 55, 172, 164, 0, 0 );
+            _worldBtn[i].setBounds( (int)_scrollX + x, 55, 172, 164, 0, 0 );
             x += WORLD_SCROLL_WIDTH;
             //worlds without progress are locked, except the fourth slot
             if ( CCStageInf.worldUnlock[i] <= 0 && i != 3 ) {
                 CCStageInf.worldUnlock[i] = 0;
-                _worldBtn[i].activeState = -1;
+                _worldBtn[i].state = -1;
             }
         }
-        _worldBtn[3].activeState = 0;
+        _worldBtn[3].state = 0;
 
         _playBtn.setSprites( SPR_BTN_IDLE, SPR_BTN_PRESS, SPR_BTN_DISABLE, 0 );
-        _playBtn.setRect( 420, 280, 120, 64, 0, 0 );
+        _playBtn.setBounds( 420, 280, 120, 64, 0, 0 );
 
         for ( int i = 0 ; i < 4 ; i++ ) {
             if ( i < 3 ) {
@@ -464,7 +464,7 @@ public class CCMenuSelectWorld {
         for ( int i = 0 ; i < 4 ; i++ ) {
             // Locked world slots get the coming-soon overlay. Slot 3 is made active in
             // initDefault(), and this branch never draws the overlay for it.
-            if ( _worldBtn[i].activeState == -1 ) {
+            if ( _worldBtn[i].state == -1 ) {
                 Gbd.canvas.writeSprite( _worldBtn[i].sprites[0], (int)(_scrollX + _worldBtn[i].x + _worldBtn[i].offsetX),
                         _worldBtn[i].y + _worldBtn[i].offsetY, 0 );
                 if ( i != 3 ) {
@@ -511,7 +511,7 @@ public class CCMenuSelectWorld {
         }
 
         //draw back button
-        _playBtn.drawButton();
+        _playBtn.show();
 
         //draw page indicator dots
         int dotX = 222;

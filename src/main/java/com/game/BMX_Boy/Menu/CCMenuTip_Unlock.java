@@ -99,17 +99,17 @@ public class CCMenuTip_Unlock {
                 break;
         }
 
-        CCMain.keyListener.updateKeys();
-        CCMain.touchHandler.updateTouches();
+        CCMain.keyListener.poll();
+        CCMain.touchHandler.flushFrame();
 
         int clickX, clickY, touchState;
-        if ( CCMain.touchHandler.getTouchDown( 0 ) != -1 ) {
-            clickX = CCMain.touchHandler.getTouchDownX( 0 );
-            clickY = CCMain.touchHandler.getTouchDownY( 0 );
+        if ( CCMain.touchHandler.getDownId( 0 ) != -1 ) {
+            clickX = CCMain.touchHandler.getDownX( 0 );
+            clickY = CCMain.touchHandler.getDownY( 0 );
             touchState = 0;
-        } else if ( CCMain.touchHandler.getTouchMove( 0 ) != -1 ) {
-            clickX = CCMain.touchHandler.getTouchMoveX( 0, 0 );
-            clickY = CCMain.touchHandler.getTouchMoveY( 0, 0 );
+        } else if ( CCMain.touchHandler.getMoveId( 0 ) != -1 ) {
+            clickX = CCMain.touchHandler.getMoveX( 0, 0 );
+            clickY = CCMain.touchHandler.getMoveY( 0, 0 );
             touchState = 1;
         } else {
             clickX = -1;
@@ -117,9 +117,9 @@ public class CCMenuTip_Unlock {
             touchState = -1;
         }
 
-        if ( CCMain.touchHandler.getTouchUp( 0 ) != -1 ) {
-            clickX = CCMain.touchHandler.getTouchUpX( 0 );
-            clickY = CCMain.touchHandler.getTouchUpY( 0 );
+        if ( CCMain.touchHandler.getUpId( 0 ) != -1 ) {
+            clickX = CCMain.touchHandler.getUpX( 0 );
+            clickY = CCMain.touchHandler.getUpY( 0 );
             touchState = 2;
         }
 
@@ -351,11 +351,11 @@ public class CCMenuTip_Unlock {
                 break;
         }
 
-        okButton.anchor = 5;
+        okButton.layer = 5;
         okButton.setSprites( SPR_ITEM_BG, 637, SPR_ITEM_BG, 0 );
 
         //OK button
-        okButton.setRect( 204, bannerOffset + 4 + 198, 128, 40, 0, 0 );
+        okButton.setBounds( 204, bannerOffset + 4 + 198, 128, 40, 0, 0 );
         okButton.pressState = 0; //IDLE
     }
 
@@ -384,7 +384,7 @@ public class CCMenuTip_Unlock {
         okButton.show();
         // The pressed look is the second sprite, drawn over the button.
         if ( okButton.pressState == 1 ) {
-            Gbd.canvas.writeSprite( okButton.sprites[1], okButton.x, okButton.y, okButton.anchor );
+            Gbd.canvas.writeSprite( okButton.sprites[1], okButton.x, okButton.y, okButton.layer );
         }
     }
 }

@@ -65,7 +65,7 @@ public class CCMap_SpecialPiece {
 				hasVisibleCell = true;
 				this.firstActiveIndex = i;
 			}
-			this.cells[i].update(delta, this.map.viewX, this.map.viewY);
+			this.cells[i].updateByType(delta, this.map.viewX, this.map.viewY);
 		}
 	}
 	

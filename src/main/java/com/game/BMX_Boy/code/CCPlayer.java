@@ -96,12 +96,12 @@ public class CCPlayer {
 		this.mediaManage = new CCPlayerMediaManage();
 		this.stageRun = stageRun;
 		this.map = this.stageRun.map;
-		this.leftButton.drawMode = 3;
-		this.leftButton.setFrames(133, 134, 133, 0);
+		this.leftButton.layer = 3;
+		this.leftButton.setSprites(133, 134, 133, 0);
 		this.leftButton.setBounds(0, 160, 240, 160, 100, 120);
-		this.rightButton.drawMode = 3;
+		this.rightButton.layer = 3;
 		this.rightButton.setBounds(294, 160, 240, 160, 140, 120);
-		this.rightButton.setFrames(135, 136, 135, 0);
+		this.rightButton.setSprites(135, 136, 135, 0);
 	}
 
 	// =========================================================================
@@ -110,7 +110,7 @@ public class CCPlayer {
 
 	/** Resets life-dependent state, repositions to memorised checkpoint, and syncs map. */
 	public final void respawn() {
-		CCMain.touchHandler.refreshTouches();
+		CCMain.touchHandler.flushFrame();
 		this.reset(1);
 		this.stageRun.updateBannerPhase();
 		this.pathIndex = this.memory.coins;
@@ -198,9 +198,9 @@ public class CCPlayer {
 				break;
 			}
 
-			int piceType = boundCell.pieceType;
-			// Types 1 and 2 take part only while isInteractable() holds. Other types always take
-			// part.
+			int piceType = boundCell.variant;
+			// Variants 1 and 2 take part only while isInteractable() holds. Other variants always
+			// take part.
 			if (piceType != 1 && piceType != 2 || boundCell.isInteractable()) {
 				cellPos = boundCell.posX;
 				int boundOffset = boundCell.boundX;
@@ -210,21 +210,21 @@ public class CCPlayer {
 					boundOffset = boundCell.boundY;
 					boundSize = boundCell.boundHeight;
 					if (cellPos + boundOffset + boundSize > scanTop && cellPos + boundOffset < scanTop + 64) {
-						hitType = boundCell.pieceType;
+						hitType = boundCell.variant;
 					}
 				}
 
 				switch (hitType) {
 				case 1:
 					boundCell.runTypeAction(0, 0);
-					this.stageRun.gameInfo.onPieceCollected();
+					this.stageRun.gameInfo.addBonusScore();
 					break;
 				case 2: {
 					int viewX = this.map.viewX;
 					int viewY = this.map.viewY;
 
 					boundCell.runTypeAction(viewX, viewY);
-					this.stageRun.gameInfo.onBonusCollected();
+					this.stageRun.gameInfo.addExtraScore();
 					break;
 				}
 				case 3:
@@ -235,7 +235,7 @@ public class CCPlayer {
 						this.memory.score = index;
 						this.memory.stars = boundCell.posX;
 						this.memory.lives = boundCell.posY;
-						this.stageRun.gameInfo.onMarkerReached();
+						this.stageRun.gameInfo.commitScores();
 						this.showManage.checkPointChar.play();
 						boundCell.runTypeAction(0, 0);
 					}
@@ -243,7 +243,7 @@ public class CCPlayer {
 				case 4:
 					this.reachedGoal = true;
 					this.halted = true;
-					this.stageRun.gameInfo.onMarkerReached();
+					this.stageRun.gameInfo.commitScores();
 					break; // goal
 				case 5:
 					this.loseLife();
@@ -285,8 +285,8 @@ public class CCPlayer {
 		}
 
 		this.canRespawn = false;
-		this.stageRun.gameInfo.setLives(this.lives);
-		this.stageRun.gameInfo.onLifeLost();
+		this.stageRun.gameInfo.setLife(this.lives);
+		this.stageRun.gameInfo.resetForStage();
 	}
 
 	/**
@@ -457,15 +457,15 @@ public class CCPlayer {
 		CCStageRun run = this.stageRun;
 		int level = run.currentLevel;
 		if (win) {
-			run.resultMenu.setResult(level, true, run.gameInfo.bonusCount >= 5, this.canRespawn,
-					this.stageRun.gameInfo.collectedCount >= CCStageScript.stageCollectTargets[level],
-					this.stageRun.gameInfo.collectedCount, CCStageInf.stageScore[level]);
+			run.resultMenu.setupResult(level, true, run.gameInfo.totalBonus + run.gameInfo.bonus >= 5, this.canRespawn,
+					this.stageRun.gameInfo.totalScore + this.stageRun.gameInfo.score >= CCStageScript.stageScores[level],
+					this.stageRun.gameInfo.totalScore + this.stageRun.gameInfo.score, CCStageInf.stageScore[level]);
 		} else {
-			run.resultMenu.setResult(level, false, false, false, false, run.gameInfo.collectedCount,
+			run.resultMenu.setupResult(level, false, false, false, false, run.gameInfo.totalScore + run.gameInfo.score,
 					CCStageInf.stageScore[level]);
 		}
 
-		this.stageRun.resultMenu.display();
+		this.stageRun.resultMenu.openResult();
 	}
 
 	// =========================================================================
@@ -492,7 +492,7 @@ public class CCPlayer {
 		this.resetLives();
 		this.canRespawn = true;
 		this.map.stageIndex = stage;
-		CCMain.touchHandler.refreshTouches();
+		CCMain.touchHandler.flushFrame();
 		this.initDefault();
 		CCSpecialPieceCell[] cells = this.map.specialPieces.cells;
 		this.tileX = cells[0].startX;
@@ -520,14 +520,14 @@ public class CCPlayer {
 	public final void handleTouch(float dt) {
 		this.leftButton.update(dt);
 		this.rightButton.update(dt);
-		CCMain.touchHandler.refreshTouches();
+		CCMain.touchHandler.flushFrame();
 
 		int x;
 		int y;
 		for (int slot = 0; slot < 4; ++slot) {
-			if (CCMain.touchHandler.getPressed(slot) != -1) {
-				x = CCMain.touchHandler.getPressX(slot);
-				y = CCMain.touchHandler.getPressY(slot);
+			if (CCMain.touchHandler.getDownId(slot) != -1) {
+				x = CCMain.touchHandler.getDownX(slot);
+				y = CCMain.touchHandler.getDownY(slot);
 				if (this.leftButton.contains(x, y, 0, 0)) {
 
 					this.leftButton.pressState = 1;
@@ -550,7 +550,7 @@ public class CCPlayer {
 				}
 
 				this.stageRun.gameInfo.onTouchDown(slot, x, y);
-			} else if (CCMain.touchHandler.getMoved(slot) != -1) {
+			} else if (CCMain.touchHandler.getMoveId(slot) != -1) {
 				x = CCMain.touchHandler.getMoveX(slot, 0);
 				y = CCMain.touchHandler.getMoveY(slot, 0);
 
@@ -572,9 +572,9 @@ public class CCPlayer {
 				this.stageRun.gameInfo.onTouchMove(slot, x, y);
 			}
 
-			if (CCMain.touchHandler.getReleased(slot) != -1) {
-				x = CCMain.touchHandler.getReleaseX(slot);
-				y = CCMain.touchHandler.getReleaseY(slot);
+			if (CCMain.touchHandler.getUpId(slot) != -1) {
+				x = CCMain.touchHandler.getUpX(slot);
+				y = CCMain.touchHandler.getUpY(slot);
 				if (this.leftButton.contains(x, y, 0, 0)) {
 					this.leftButton.pressState = 0;
 					this.leftButton.pointerId = -1;
@@ -592,7 +592,7 @@ public class CCPlayer {
 					this.rightButton.pointerId = -1;
 				}
 
-				this.stageRun.gameInfo.onTouchUp(slot, x, y);
+				this.stageRun.gameInfo.onTap(slot, x, y);
 			}
 		}
 
@@ -609,21 +609,21 @@ public class CCPlayer {
 
 	/** Updates the ground effects; spawns a ride effect every 0.3 s while riding on ground. */
 	public void updateShow(float dt) {
-		this.showManage.updateEffects();
+		this.showManage.startWheel();
 		if (!this.inAir) {
 			if (this.moveState == 1 && this.mode == 0) {
 				if (this.showManage.state == 9) {
-					this.showManage.stopEffects();
+					this.showManage.stopWheel();
 				} else {
 					this.spawnTimer += dt;
 					// The timer restarts at zero, dropping any remainder past 0.3 s.
 					if (this.spawnTimer > 0.3F) {
 						this.spawnTimer = 0.0F;
-						this.showManage.effects.spawn(CCActDefine.RIDE_EFFECT, this.tileX, this.tileY, 3, 0, 6, 2, 1);
+						this.showManage.effects.acquire(CCActDefine.RIDE_EFFECT, this.tileX, this.tileY, 3, 0, 6, 2, 1);
 					}
 				}
 			} else if (this.moveState == 2) {
-				this.showManage.stopEffects();
+				this.showManage.stopWheel();
 			}
 
 		}
@@ -1021,13 +1021,32 @@ public class CCPlayer {
 		this.lives = 5;
 	}
 
+	/** Continue after a failed run: the lives come back. */
+	public final void revive() {
+		this.resetLives();
+	}
+
+	/** Continue after a failed run: the ride goes on from the last checkpoint, fading in. */
+	public final void resetMotion() {
+		this.respawn();
+		this.stageRun.startFadeIn(1, 0.5F);
+	}
+
+	/** Back from the pause menu: buttons held when it opened are let go; the ride goes on as it stood. */
+	public final void resume() {
+		this.leftButton.reset();
+		this.leftButton.pressState = 0;
+		this.rightButton.reset();
+		this.rightButton.pressState = 0;
+	}
+
 	/**
 	 * Clears physics, timers, track references and mode flags; for a fresh start
 	 * ({@code type == 0}) the stage is reloaded as well.
 	 */
 	public void reset(int type) {
-		this.stageRun.gameInfo.setLives(this.lives);
-		this.stageRun.gameInfo.onPlayerReset();
+		this.stageRun.gameInfo.setLife(this.lives);
+		this.stageRun.gameInfo.resetForStage();
 		this.mediaManage.initDefault();
 		this.showManage.initDefault();
 		this.showManage.setState(0);
@@ -1116,7 +1135,7 @@ public class CCPlayer {
 						help.dismissTutorial();
 					}
 
-					this.stageRun.gameInfo.onTrick(this.showManage.subAct);
+					this.stageRun.gameInfo.spawnSpecialJumper(this.showManage.subAct);
 					return true;
 				}
 			}
@@ -1151,7 +1170,7 @@ public class CCPlayer {
 			}
 
 			this.mediaManage.stopAndPlayEffectOne();
-			this.stageRun.gameInfo.onJump(this.showManage.subAct);
+			this.stageRun.gameInfo.spawnJumper(this.showManage.subAct);
 
 			// Starting at 0.3 s meets the trick cooldown in the branch above, so a trick can
 			// follow the jump on the next press.

@@ -65,7 +65,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		refreshBanner();
 		// This stores the level before the clamp below, so an out-of-range value reaches CCToolKit
 		// unchanged.
-		CCToolKit.currentLevel = levelNumber;
+		CCToolKit.savedValue = levelNumber;
 		// Level 0 shows the help screen with the banner hidden; every other level shows the banner
 		// instead.
 		if (0 == levelNumber)
@@ -83,7 +83,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		// Valid levels are 0..89; anything else falls back to level 0.
 		if (levelNumber >= 90 || levelNumber < 0)
 			levelNumber = 0;
-		CCMain.touchHandler.reset();
+		CCMain.touchHandler.initState();
 		// one background per 30 levels
 		int requiredBackground = levelNumber / 30;
 		// Textures are reloaded only when the 30-level band changes. For example, level 45 gives
@@ -236,7 +236,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 	}
 
 	@Override
-	public void onFrame(float deltaTime)
+	public void update(float deltaTime)
 	{
 		// Menus are checked in priority order. Only the first active one is updated, and while any
 		// of them is up the map, player and banner are frozen.
@@ -369,7 +369,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		CCMain.touchHandler.handleTouch(event);
+		CCMain.touchHandler.dispatchTouch(event);
 		return false;
 	}
 

@@ -324,7 +324,7 @@ public class CCSpecialPieceCell {
         CCSpecialPieceMedia.playEatContinue();
         actManager.acquire(CCActDefine.eatActFrames, posX + 12, posY + 7, 2, 0, 10, 2, 1);
         CCMakeEatContinue.initStartFly(posX - mapX, posY - mapY);
-        CCMakeEatContinue.eatCount++;
+        CCMakeEatContinue.thingNum++;
         CCMakeEatContinue.chkThingNum();
         pieceType = 3;
         applyBoundsEaten();

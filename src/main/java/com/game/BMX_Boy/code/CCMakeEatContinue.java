@@ -1,0 +1,96 @@
+package com.game.BMX_Boy.code;
+
+import com.game.BMX_Boy.Menu.CCMenuSelectWorld;
+import com.game.BMX_Boy.script.CCSpecialPieceCell;
+import com.rabbit.gbd.Gbd;
+
+/**
+ * Continue items. thingNum is the saved count, 3 in a new record; a failed run's result spends one
+ * to go on. Each level start turns one of the stage's stars into an item, and an item picked up
+ * flies from where it was to the HUD.
+ */
+public class CCMakeEatContinue
+{
+	public static final int		MAX_THING	= 99;
+	public static final int		ITEM_SPRITE	= 455;
+	// HUD corner the picked item flies to
+	public static final int		HUD_X		= 45;
+	public static final int		HUD_Y		= 8;
+	public static final float	FLY_TIME	= 0.5f;
+
+	public static int			thingNum	= 3;
+
+	public static boolean		flying;
+	public static float			flyX, flyY, startX, startY, flyTime;
+
+	public static void chkThingNum()
+	{
+		if (thingNum < 0)
+			thingNum = 0;
+		if (thingNum > MAX_THING)
+			thingNum = MAX_THING;
+	}
+
+	/** Turns one star, picked at random, into a continue item. */
+	public static void make(CCMap_SpecialPiece pieces)
+	{
+		int stars = 0;
+		for (int i = 0; i < pieces.cellCount; i++)
+			if (pieces.cells[i].pieceType == 3)
+				stars++;
+		if (stars == 0)
+			return;
+		int pick = CCToolKit.Random(stars);
+		for (int i = 0; i < pieces.cellCount; i++)
+		{
+			CCSpecialPieceCell cell = pieces.cells[i];
+			if (cell.pieceType == 3 && pick-- == 0)
+			{
+				cell.applyBoundsType4();
+				return;
+			}
+		}
+	}
+
+	/** x, y: the picked item on screen. */
+	public static void initStartFly(int x, int y)
+	{
+		flying = true;
+		startX = flyX = x;
+		startY = flyY = y;
+		flyTime = 0;
+	}
+
+	public static void runFly(float dt)
+	{
+		if (!flying)
+			return;
+		flyTime += dt;
+		float t = flyTime / FLY_TIME;
+		if (t >= 1)
+		{
+			flying = false;
+			return;
+		}
+		flyX = startX + (HUD_X - startX) * t;
+		flyY = startY + (HUD_Y - startY) * t;
+	}
+
+	public static void showFly()
+	{
+		if (flying)
+			Gbd.canvas.writeSprite(ITEM_SPRITE, flyX, flyY, 5);
+	}
+
+	public static void initFlyDefault()
+	{
+		flying = false;
+	}
+
+	/** The item and the count beside it. */
+	public static void showNumInSelectMenu(int x, int y)
+	{
+		Gbd.canvas.writeSprite(ITEM_SPRITE, x, y, 5);
+		CCToolKit.showNum(CCMenuSelectWorld.digitSprites, thingNum, x + 52, y + 8, 12, 2, 5, 0);
+	}
+}

@@ -1,0 +1,98 @@
+package com.game.BMX_Boy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.BMX_Boy.code.CCMusicPlay;
+import com.game.BMX_Boy.code.CCToolKit;
+import com.game.BMX_Boy.root.CCMain;
+import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.g2d.CCCanvas;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The host's part, as the device plays it: launches the Activity from the manifest's launch
+ * intent, calls the renderer's surface callbacks and draws frames with the clock advancing, and
+ * delivers taps and keys through the Activity. The surface is twice the game's 534x320 screen.
+ */
+public class Game {
+	public static final int FRAME_MS = 33;
+	public static final int SCALE = 2;
+
+	public final ActivityController<CCGameActivity> controller;
+	public final CCGameActivity activity;
+	public final CCMain main;
+
+	public Game() throws ClassNotFoundException {
+		// Robolectric keeps one process for all tests: values the app keeps for the whole
+		// process start over, as in a new process.
+		CCMusicPlay.currentMusic = -1;
+		CCToolKit.savedFlag = false;
+		CCToolKit.savedValue = 0;
+		CCToolKit.savedSwitch = false;
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		@SuppressWarnings("unchecked")
+		Class<CCGameActivity> type = (Class<CCGameActivity>) Class.forName(launch.getComponent().getClassName());
+		controller = Robolectric.buildActivity(type, launch).setup();
+		activity = controller.get();
+		main = activity.renderer.main;
+		activity.renderer.onSurfaceCreated(null, null);
+		activity.renderer.onSurfaceChanged(null, 534 * SCALE, 320 * SCALE);
+	}
+
+	public static CCCanvas canvas() {
+		return Gbd.canvas;
+	}
+
+	/** One frame: the clock advances, posted work runs, the renderer draws. */
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		activity.renderer.onDrawFrame(null);
+	}
+
+	public void run(float seconds) {
+		for (int i = 0; i < seconds * 1000 / FRAME_MS; i++)
+			frame();
+	}
+
+	public void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x * SCALE, y * SCALE, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger down at x, y of the game's screen, held for a few frames, then lifted. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	public void key(int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frame();
+	}
+
+	/** True when the last frame drew this sprite. */
+	public static boolean shows(int sprite) {
+		for (CCCanvas.Sprite s : Gbd.canvas.shown)
+			if (s.id == sprite)
+				return true;
+		return false;
+	}
+}

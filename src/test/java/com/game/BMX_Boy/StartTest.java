@@ -1,0 +1,43 @@
+package com.game.BMX_Boy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.game.BMX_Boy.Menu.CCMenuMain;
+import com.game.BMX_Boy.root.CCLogo;
+import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.action.CCActionType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void logoFadesInThenMainMenuWithMusicAndRecordWritten() throws Exception {
+		File record = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "Skateboard.ini");
+		assertFalse(record.exists());
+
+		Game game = new Game();
+		game.frame();
+		assertTrue(game.main.currentScene instanceof CCLogo);
+		assertEquals("scr_logo.tex", Gbd.canvas.texture);
+		assertEquals(CCActionType.FadeInFromBlack, Gbd.canvas.action);
+		// 20 ints, 5 world unlocks, 150 stages of an int and four booleans
+		assertEquals(20 * 4 + 5 * 4 + 150 * 8, record.length());
+
+		game.run(2.0f);
+		assertTrue(game.main.currentScene instanceof CCLogo);
+		game.run(1.0f);
+		assertTrue(game.main.currentScene instanceof CCMenuMain);
+		assertEquals("scr_menu_main.tex", Gbd.canvas.texture);
+		assertEquals("audio/m_menu.mp3", Gbd.audio.music);
+		for (int sprite : new int[] { 495, 496, 498, 499, 500 })
+			assertTrue("button " + sprite, Game.shows(sprite));
+	}
+}
