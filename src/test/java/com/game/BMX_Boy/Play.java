@@ -37,19 +37,24 @@ public class Play {
 				if (Float.parseFloat(item[0]) > now)
 					continue;
 				input.remove(item);
+				if (item[1].equals("up")) {
+					String[] xy = item[2].split(",");
+					game.touch(MotionEvent.ACTION_UP, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+					continue;
+				}
 				if (item[1].equals("back")) {
 					game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				} else {
 					String[] xy = item[1].split(",");
-					int x = Integer.parseInt(xy[0]), y = Integer.parseInt(xy[1]);
-					game.touch(MotionEvent.ACTION_DOWN, x, y);
-					game.touch(MotionEvent.ACTION_UP, x, y);
+					game.touch(MotionEvent.ACTION_DOWN, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+					// the finger lifts 0.1 s later
+					input.add(new String[] { Float.toString(now + 0.1f), "up", item[1] });
 				}
 				System.out.println(String.format("%6.2fs input %s", now, String.join(":", item)));
 			}
 			game.frame();
-			if ((int) now != lastSecond) {
+			if ((int) now != lastSecond || frame == frames) {
 				lastSecond = (int) now;
 				System.out.println(String.format("%6.2fs scene=%s texture=%s fade=%s music=%s sprites=%s", now,
 						game.main.currentScene.getClass().getSimpleName(), Gbd.canvas.texture,
