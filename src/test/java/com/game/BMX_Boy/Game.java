@@ -82,6 +82,22 @@ public class Game {
 		frame();
 	}
 
+	/** Runs frames until the condition holds; fails past the given seconds. */
+	public void until(java.util.function.BooleanSupplier condition, float seconds) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i > seconds * 1000 / FRAME_MS)
+				throw new AssertionError("not reached in " + seconds + " s");
+			frame();
+		}
+	}
+
+	/** From the main menu, as the stage select starts a stage; returns once the fade-in ended. */
+	public void startStage(int level) {
+		until(() -> main.currentScene == main.menuMain, 4);
+		main.menuSelect.startGame(level);
+		until(() -> Gbd.canvas.action == null, 2);
+	}
+
 	public void key(int code) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
