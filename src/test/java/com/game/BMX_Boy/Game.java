@@ -98,6 +98,24 @@ public class Game {
 		until(() -> Gbd.canvas.action == null, 2);
 	}
 
+	/** A finger down at x0, moved in steps of dx a frame, then lifted. */
+	public void drag(int x0, int y, int dx, int steps) {
+		touch(MotionEvent.ACTION_DOWN, x0, y);
+		frame();
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + dx * i, y);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x0 + dx * steps, y);
+		frame();
+	}
+
+	/** The address of the page the game last opened, or null. */
+	public String openedPage() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getAction() + " " + intent.getDataString();
+	}
+
 	public void key(int code) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
