@@ -26,7 +26,7 @@ import java.time.Duration;
  * delivers taps and keys through the Activity. The surface is twice the game's 534x320 screen.
  */
 public class Game {
-	public static final int FRAME_MS = 33;
+	public static final int FRAME_MS = 30;
 	public static final int SCALE = 2;
 
 	public final ActivityController<CCGameActivity> controller;
@@ -91,9 +91,9 @@ public class Game {
 		}
 	}
 
-	/** From the main menu, as the stage select starts a stage; returns once the fade-in ended. */
+	/** As the stage select starts a stage, once past the logo; returns when the fade-in ended. */
 	public void startStage(int level) {
-		until(() -> main.currentScene == main.menuMain, 4);
+		until(() -> main.currentScene != main.logoScene, 4);
 		main.menuSelect.startGame(level);
 		until(() -> Gbd.canvas.action == null, 2);
 	}
