@@ -224,5 +224,18 @@ public class RideTest {
 		game.tap(RIGHT_X, BUTTON_Y);
 		assertFalse(Game.shows(694));
 		assertTrue(help.helpActive);
+
+		game.until(() -> player.moveState == 2 && player.tileX > 11200, 90);
+		game.tap(RIGHT_X, BUTTON_Y);
+		game.until(() -> help.tutorialShown, 1);
+		assertTrue("the trick hint", Game.shows(695) && Game.shows(696));
+		int x = player.tileX;
+		game.run(1);
+		assertEquals("the ride waits for the trick", x, player.tileX);
+		game.tap(RIGHT_X, BUTTON_Y);
+		assertEquals(5, player.showManage.state);
+		assertFalse(Game.shows(695));
+		game.frame();
+		assertFalse("help is over", help.helpActive);
 	}
 }
