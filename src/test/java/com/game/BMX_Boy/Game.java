@@ -8,9 +8,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.game.BMX_Boy.code.CCMap_SpecialPiece;
 import com.game.BMX_Boy.code.CCMusicPlay;
+import com.game.BMX_Boy.code.CCPlayer;
 import com.game.BMX_Boy.code.CCToolKit;
 import com.game.BMX_Boy.root.CCMain;
+import com.game.BMX_Boy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
@@ -114,6 +117,43 @@ public class Game {
 	public String openedPage() {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : intent.getAction() + " " + intent.getDataString();
+	}
+
+	/** Starts the level and, once GO has gone, the ride with a press on the left button. */
+	public void ride(int level) {
+		startStage(level);
+		CCPlayer player = main.stageRun.player;
+		until(() -> !player.showManage.goChar.active, 2);
+		tap(100, 250);
+	}
+
+	/** Jumps when the stage's hazard is just ahead, so that the rider flies into it. */
+	public void crash() {
+		CCPlayer player = main.stageRun.player;
+		CCMap_SpecialPiece cells = main.stageRun.map.specialPieces;
+		for (int i = 0; i < cells.cellCount; i++) {
+			CCSpecialPieceCell hazard = cells.cells[i];
+			if (hazard.variant == 5) {
+				until(() -> hazard.posX + hazard.boundX - (player.tileX + 18) < 40, 30);
+				tap(400, 250);
+				until(() -> player.mode == 1, 2);
+				return;
+			}
+		}
+	}
+
+	/** Rides level 1 and loses every life at its hazard, riding on after each respawn. */
+	public void loseAllLives() {
+		CCPlayer player = main.stageRun.player;
+		ride(1);
+		while (true) {
+			crash();
+			if (player.lives == 0)
+				return;
+			until(() -> player.mode == -1, 5);
+			until(() -> !player.showManage.goChar.active, 2);
+			tap(100, 250);
+		}
 	}
 
 	public void key(int code) {

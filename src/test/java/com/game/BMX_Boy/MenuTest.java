@@ -238,12 +238,9 @@ public class MenuTest {
 	}
 
 	CCPlayer ride(int level) {
-		game.startStage(level);
-		CCPlayer player = game.main.stageRun.player;
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(100, 250);
+		game.ride(level);
 		game.run(1);
-		return player;
+		return game.main.stageRun.player;
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.game.BMX_Boy.code.CCPlayer;
 import com.game.BMX_Boy.code.CCStageInf;
 import com.game.BMX_Boy.code.CCStageRun;
 import com.game.BMX_Boy.code.CCToolKit;
-import com.game.BMX_Boy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 
 import org.junit.After;
@@ -60,45 +59,15 @@ public class ProgressTest {
 		FyAdControler.setRewardReady(false);
 	}
 
-	void ride(int level) {
-		game.startStage(level);
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(100, 250);
-	}
-
 	/** Rides the level to its goal, taps only to start, and waits for the result's buttons. */
 	void clear(int level) {
-		ride(level);
+		game.ride(level);
 		game.until(() -> result.active && (result.phase == 255 || run.unlockTipMenu.visible || run.rateMenu.visible), 60);
-	}
-
-	void crash() {
-		CCSpecialPieceCell hazard = null;
-		for (int i = 0; i < run.map.specialPieces.cellCount; i++)
-			if (run.map.specialPieces.cells[i].variant == 5)
-				hazard = run.map.specialPieces.cells[i];
-		CCSpecialPieceCell h = hazard;
-		game.until(() -> h.posX + h.boundX - (player.tileX + 18) < 40, 30);
-		game.tap(400, 250);
-		game.until(() -> player.mode == 1, 2);
-	}
-
-	/** Rides level 1 and loses every life at its hazard. */
-	void loseAllLives() {
-		ride(1);
-		while (true) {
-			crash();
-			if (player.lives == 0)
-				return;
-			game.until(() -> player.mode == -1, 5);
-			game.until(() -> !player.showManage.goChar.active, 2);
-			game.tap(100, 250);
-		}
 	}
 
 	@Test
 	public void scoreCountsUpATapSkipsItStarsDropAndTheBestIsKept() {
-		ride(1);
+		game.ride(1);
 		game.until(() -> result.active, 60);
 		game.run(0.2f);
 		assertTrue(result.displayScore > 0 && result.displayScore < result.score);
@@ -135,7 +104,7 @@ public class ProgressTest {
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.until(() -> !result.active, 1);
 		assertEquals(2, run.currentLevel);
-		loseAllLives();
+		game.loseAllLives();
 		CCMakeEatContinue.thingNum = 0;
 		awaitButtons();
 		game.key(KeyEvent.KEYCODE_BACK);
@@ -146,7 +115,7 @@ public class ProgressTest {
 
 	@Test
 	public void continueSpendsAnItemAndRidesOnFromTheCheckpointWithTheLivesBack() {
-		loseAllLives();
+		game.loseAllLives();
 		awaitButtons();
 		assertFalse(result.cleared);
 		int items = CCMakeEatContinue.thingNum;
@@ -165,7 +134,7 @@ public class ProgressTest {
 
 	@Test
 	public void withoutAContinueItemTheFailedResultHasNoContinue() {
-		loseAllLives();
+		game.loseAllLives();
 		CCMakeEatContinue.thingNum = 0;
 		awaitButtons();
 		assertEquals(-1, result.buttons[3].state);
@@ -286,7 +255,7 @@ public class ProgressTest {
 	public void rewardOfferWatchRespawnsWithOneLifeAndIsOfferedOncePerLevel() {
 		FyAdControler.setRewardReady(true);
 		CCMenuReward reward = run.rewardMenu;
-		loseAllLives();
+		game.loseAllLives();
 		game.until(() -> reward.active, 3);
 		game.run(1);
 		assertTrue("counts down from 5", reward.countdown < 4.1f && reward.countdown > 3.9f);
@@ -297,7 +266,7 @@ public class ProgressTest {
 		assertEquals(2400, player.tileX);
 		game.until(() -> !player.showManage.goChar.active, 2);
 		game.tap(100, 250);
-		crash();
+		game.crash();
 		game.until(() -> result.active, 5);
 		assertFalse("offered once", reward.active);
 		assertFalse(result.cleared);
@@ -311,7 +280,7 @@ public class ProgressTest {
 	public void rewardOfferNoOrTimeOutLeadsToTheFailureResult() {
 		FyAdControler.setRewardReady(true);
 		CCMenuReward reward = run.rewardMenu;
-		loseAllLives();
+		game.loseAllLives();
 		game.until(() -> reward.active, 3);
 		game.tap(483, 24);
 		assertFalse(reward.active);
@@ -320,16 +289,7 @@ public class ProgressTest {
 
 		awaitButtons();
 		choose(RETRY_X);
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(100, 250);
-		for (int lives = 5; lives > 0; lives--) {
-			crash();
-			if (player.lives > 0) {
-				game.until(() -> player.mode == -1, 5);
-				game.until(() -> !player.showManage.goChar.active, 2);
-				game.tap(100, 250);
-			}
-		}
+		game.loseAllLives();
 		game.until(() -> reward.active, 3);
 		game.run(5.2f);
 		assertFalse("timed out", reward.active);

@@ -58,9 +58,7 @@ public class RideRulesTest {
 
 	@Test
 	public void respawnIsAtTheLastCheckpointWhichCountsOnce() {
-		game.startStage(1);
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(100, 250);
+		game.ride(1);
 		game.until(() -> player.memory.stars == 2400, 30);
 		int committed = game.main.stageRun.gameInfo.totalScore;
 		game.until(() -> player.tileX > 2500, 2);
@@ -95,9 +93,7 @@ public class RideRulesTest {
 
 	@Test
 	public void goalEndsTheRideOnlyOnceOnTheGround() {
-		game.startStage(2);
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(100, 250);
+		game.ride(2);
 		game.until(() -> player.tileX > 3250, 30);
 		game.tap(400, 250);
 		game.until(() -> player.reachedGoal, 3);

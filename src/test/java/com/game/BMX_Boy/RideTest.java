@@ -36,12 +36,6 @@ public class RideTest {
 		hud = run.gameInfo;
 	}
 
-	void go(int level) {
-		game.startStage(level);
-		game.until(() -> !player.showManage.goChar.active, 2);
-		game.tap(LEFT_X, BUTTON_Y);
-	}
-
 	int score() {
 		return hud.totalScore + hud.score;
 	}
@@ -51,14 +45,6 @@ public class RideTest {
 			if (run.map.specialPieces.cells[i].variant == variant)
 				return run.map.specialPieces.cells[i];
 		throw new AssertionError("no cell " + variant);
-	}
-
-	/** Jumps when the hazard is just ahead, so that the rider flies into it. */
-	void jumpIntoHazard() {
-		CCSpecialPieceCell hazard = cell(5);
-		game.until(() -> hazard.posX + hazard.boundX - (player.tileX + 18) < 40, 30);
-		game.tap(RIGHT_X, BUTTON_Y);
-		game.until(() -> player.mode == 1, 2);
 	}
 
 	@Test
@@ -79,7 +65,7 @@ public class RideTest {
 
 	@Test
 	public void riderFollowsTrackBoostsJumpsAndTricksOverRail() {
-		go(1);
+		game.ride(1);
 		game.until(() -> player.tileX > 1100, 10);
 		assertEquals(CCPieceAttrScript.readPath(1, 1024, 336, player.tileX) >> 16, player.tileY);
 		game.until(() -> player.tileX > 1300, 5);
@@ -102,7 +88,7 @@ public class RideTest {
 
 	@Test
 	public void pickupsScoreAndTheContinueItemFliesToTheHud() {
-		go(1);
+		game.ride(1);
 		CCSpecialPieceCell item = null;
 		for (int i = 0; i < run.map.specialPieces.cellCount; i++)
 			if (run.map.specialPieces.cells[i].pieceType == 4)
@@ -126,7 +112,7 @@ public class RideTest {
 
 	@Test
 	public void checkpointMarksRespawnAndTheHazardCostsALife() {
-		go(1);
+		game.ride(1);
 		assertEquals(1, run.map.progressBar.markCount);
 		CCSpecialPieceCell checkpoint = cell(3);
 		game.until(() -> player.memory.stars == checkpoint.posX, 30);
@@ -134,7 +120,7 @@ public class RideTest {
 		int committed = hud.totalScore;
 		assertTrue(committed > 0);
 
-		jumpIntoHazard();
+		game.crash();
 		assertEquals("crash flight", 8, player.showManage.state);
 		assertEquals(4, player.lives);
 		assertEquals(4, hud.life);
@@ -149,7 +135,7 @@ public class RideTest {
 
 	@Test
 	public void jumpPadLaunchesOverTheWaterAndTheGoalOpensTheResult() {
-		go(2);
+		game.ride(2);
 		CCSpecialPieceCell pad = cell(6);
 		game.until(() -> player.tileX >= pad.posX - 5, 20);
 		game.frame();
@@ -171,16 +157,8 @@ public class RideTest {
 
 	@Test
 	public void losingTheLastLifeEndsInTheFailureResult() {
-		go(1);
-		for (int lives = 4; lives >= 0; lives--) {
-			jumpIntoHazard();
-			assertEquals(lives, player.lives);
-			if (lives > 0) {
-				game.until(() -> player.mode == -1, 5);
-				game.until(() -> !player.showManage.goChar.active, 2);
-				game.tap(LEFT_X, BUTTON_Y);
-			}
-		}
+		game.loseAllLives();
+		assertEquals(0, player.lives);
 		game.until(() -> player.showManage.levelOverChar.active, 5);
 		assertTrue("failed banner", Game.shows(707));
 		game.until(() -> run.resultMenu.active, 3);
@@ -190,7 +168,7 @@ public class RideTest {
 
 	@Test
 	public void hudShowsLivesCupsScoreLevelStageAndProgress() {
-		go(3);
+		game.ride(3);
 		game.until(() -> hud.bonus == 2, 20);
 		game.frame();
 		int[] digits = com.game.BMX_Boy.Menu.CCMenuSelectWorld.altDigitSprites;

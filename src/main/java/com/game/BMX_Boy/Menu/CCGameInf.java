@@ -134,7 +134,7 @@ public class CCGameInf {
     }
 
     /**
-     * Records the pointer so onTouchUp only releases the button for the same finger.
+     * Records the pointer so onTouchMove only releases the button for the same finger.
      */
     public final void onTouchDown(int pointerId, int x, int y) {
         if (this.touchButton.contains(x, y, 0, 0)) {

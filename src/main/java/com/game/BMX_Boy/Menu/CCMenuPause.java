@@ -152,7 +152,7 @@ public class CCMenuPause implements OnActionCompleted
 				Gbd.audio.setMusicEnable(!Gbd.audio.getMusicEnable());
 				if (Gbd.audio.getMusicEnable())
 				{
-					// spriteState 0 shows the enabled look and 2 the disabled one. open() uses the
+					// state 0 shows the enabled look and 2 the disabled one. open() uses the
 					// same mapping.
 					buttons[3].state = 0;
 					musicChanged = true;

@@ -191,7 +191,7 @@ public class CCMenuResult implements OnActionCompleted {
                 }
                 break;
             case 3:
-                // The continue was already taken from continueCount in update. This only puts the
+                // The continue was already taken from thingNum in update. This only puts the
                 // player back into the running stage.
                 stageRun.rewindBannerPhase();
                 stageRun.gameInfo.reset();

@@ -2,34 +2,19 @@ package com.game.BMX_Boy.code;
 
 import com.rabbit.gbd.Gbd;
 
-/** The checkpoint banner. It shows for SHOW_TIME seconds after the rider passes a checkpoint. */
-public class CCChar_CheckPoint
+/** The checkpoint banner, shown for a second after the rider passes a checkpoint. */
+public class CCChar_CheckPoint extends CCChar_Banner
 {
-	public static final int		SPRITE		= 705;
-	public static final float	SHOW_TIME	= 1.0f;
+	public static final int	SPRITE	= 705;
 
-	public boolean				active;
-	public float				time;
-
-	public void initDefault()
+	public CCChar_CheckPoint()
 	{
-		active = false;
-		time = 0;
+		super(1.0f);
 	}
 
 	public void play()
 	{
-		active = true;
-		time = 0;
-	}
-
-	public void update(float dt)
-	{
-		if (!active)
-			return;
-		time += dt;
-		if (time >= SHOW_TIME)
-			active = false;
+		begin();
 	}
 
 	public void show()

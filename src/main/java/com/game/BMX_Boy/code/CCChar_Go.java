@@ -3,43 +3,28 @@ package com.game.BMX_Boy.code;
 import com.rabbit.gbd.Gbd;
 
 /**
- * The GO banner at the start of a ride. It shows for SHOW_TIME seconds and then ends by itself;
- * the player ignores touches while it is active.
+ * The GO banner at the start of a ride. It ends by itself; the player ignores touches while it is
+ * active.
  */
-public class CCChar_Go
+public class CCChar_Go extends CCChar_Banner
 {
-	public static final int		SPRITE		= 704;
-	public static final float	SHOW_TIME	= 1.0f;
+	public static final int	SPRITE	= 704;
 
-	public boolean				active;
-	public float				time;
-
-	public void initDefault()
+	public CCChar_Go()
 	{
-		active = false;
-		time = 0;
+		super(1.0f);
 	}
 
 	/** At the start of a level. */
 	public void play()
 	{
-		active = true;
-		time = 0;
+		begin();
 	}
 
 	/** After a respawn. */
 	public void restart()
 	{
-		play();
-	}
-
-	public void update(float dt)
-	{
-		if (!active)
-			return;
-		time += dt;
-		if (time >= SHOW_TIME)
-			active = false;
+		begin();
 	}
 
 	public void show()

@@ -3,39 +3,25 @@ package com.game.BMX_Boy.code;
 import com.rabbit.gbd.Gbd;
 
 /**
- * The banner at the end of a ride, stage clear or failed. It shows for SHOW_TIME seconds and then
- * ends by itself; the player opens the result once it has ended.
+ * The banner at the end of a ride, stage clear or failed. It ends by itself; the player opens the
+ * result once it has ended.
  */
-public class CCChar_LevelOver
+public class CCChar_LevelOver extends CCChar_Banner
 {
-	public static final int		SPRITE_CLEAR	= 706;
-	public static final int		SPRITE_FAIL		= 707;
-	public static final float	SHOW_TIME		= 1.5f;
+	public static final int	SPRITE_CLEAR	= 706;
+	public static final int	SPRITE_FAIL		= 707;
 
-	public boolean				active;
-	public boolean				cleared;
-	public float				time;
+	public boolean			cleared;
 
-	public void initDefault()
+	public CCChar_LevelOver()
 	{
-		active = false;
-		time = 0;
+		super(1.5f);
 	}
 
 	public void start(boolean cleared)
 	{
 		this.cleared = cleared;
-		active = true;
-		time = 0;
-	}
-
-	public void update(float dt)
-	{
-		if (!active)
-			return;
-		time += dt;
-		if (time >= SHOW_TIME)
-			active = false;
+		begin();
 	}
 
 	public void show()

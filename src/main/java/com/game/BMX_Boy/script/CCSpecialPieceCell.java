@@ -317,7 +317,7 @@ public class CCSpecialPieceCell {
     /**
      * Turns a type-4 piece into an already-taken type 3. pieceState must be set to 1 after
      * applyBoundsEaten, which resets it to 0; otherwise the piece would reappear and be
-     * collectable again. eatCount is raised before chkThingNum so the check sees the new count.
+     * collectable again. thingNum is raised before chkThingNum so the check sees the new count.
      * The effect is offset by (12, 7) from the piece position.
      */
     public final void eatPiece(int mapX, int mapY) {
