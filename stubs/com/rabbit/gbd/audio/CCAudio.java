@@ -1,12 +1,9 @@
 package com.rabbit.gbd.audio;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the engine's audio: it plays nothing, but keeps the music and sound switches, the
- * music track playing, the sound on each channel and every sound started. With a switch off,
- * nothing of that kind starts, as on the device.
+ * music track playing and the sound on each channel. With a switch off, nothing of that kind
+ * starts, as on the device.
  */
 public class CCAudio {
 	public boolean musicEnable = true;
@@ -18,7 +15,6 @@ public class CCAudio {
 	/** The sound id on each channel, -1 for none. */
 	public final int[] channels = { -1, -1, -1, -1, -1, -1, -1, -1 };
 	public final float[] rates = new float[8];
-	public final List<Integer> played = new ArrayList<>();
 
 	public boolean getMusicEnable() {
 		return musicEnable;
@@ -63,7 +59,6 @@ public class CCAudio {
 			return;
 		channels[channel] = id;
 		rates[channel] = rate;
-		played.add(id);
 	}
 
 	public void stopSound(int channel) {

@@ -123,6 +123,7 @@ public class ProgressTest {
 		assertEquals(0, result.buttons[3].state);
 		choose(MIDDLE_X);
 		assertEquals(items - 1, CCMakeEatContinue.thingNum);
+		assertEquals("out of the black", com.rabbit.gbd.graphics.action.CCActionType.FadeInFromBlack, Gbd.canvas.action);
 		assertEquals(5, player.lives);
 		assertEquals(2400, player.tileX);
 		game.until(() -> run.fadeState == 0 && !player.showManage.goChar.active, 2);
