@@ -83,6 +83,20 @@ public class ProgressTest {
 	}
 
 	@Test
+	public void theThirdStarTakesTheStagesTargetScore() {
+		game.ride(1);
+		game.until(() -> player.tileX > 960, 10);
+		game.tap(400, 250);
+		game.until(() -> !player.inAir && player.tileX > 1100, 2);
+		game.tap(400, 250);
+		game.until(() -> result.active, 60);
+		assertEquals(6800, result.score);
+		assertTrue(result.gotBonus3);
+		awaitButtons();
+		assertTrue(CCStageInf.stageBronze[1]);
+	}
+
+	@Test
 	public void nextRetryAndSelect() {
 		clear(1);
 		game.tap(RIGHT_X, BUTTON_Y);
@@ -228,6 +242,19 @@ public class ProgressTest {
 		assertEquals("android.intent.action.VIEW market://details?id=com.game.BMX_Boy", game.openedPage());
 		assertTrue(CCToolKit.savedFlag);
 		assertEquals("the answer is saved", 1, MenuTest.record()[4]);
+	}
+
+	@Test
+	public void noToTheRatePromptIsSavedAndOpensNothing() throws Exception {
+		for (int i = 30; i < 45; i++)
+			CCStageInf.stagePassed[i] = true;
+		CCStageInf.worldUnlock[1] = 16;
+		CCStageInf.updatePassNum();
+		clear(1);
+		game.tap(407, 264);
+		assertFalse(run.rateMenu.visible);
+		assertNull(game.openedPage());
+		assertEquals(1, MenuTest.record()[4]);
 	}
 
 	@Test
