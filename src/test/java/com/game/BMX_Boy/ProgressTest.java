@@ -211,12 +211,17 @@ public class ProgressTest {
 		assertFalse(result.unlockedSecret);
 	}
 
-	@Test
-	public void theRatePromptComesAtFifteenClearsAndPastThemAfterTenMinutes() throws Exception {
+	/** A record with 15 stages passed. */
+	static void fifteenPasses() {
 		for (int i = 30; i < 45; i++)
 			CCStageInf.stagePassed[i] = true;
 		CCStageInf.worldUnlock[1] = 16;
 		CCStageInf.updatePassNum();
+	}
+
+	@Test
+	public void theRatePromptComesAtFifteenClearsAndPastThemAfterTenMinutes() throws Exception {
+		fifteenPasses();
 		clear(1);
 		assertTrue(run.rateMenu.visible);
 		game.tap(267, 264);
@@ -246,10 +251,7 @@ public class ProgressTest {
 
 	@Test
 	public void noToTheRatePromptIsSavedAndOpensNothing() throws Exception {
-		for (int i = 30; i < 45; i++)
-			CCStageInf.stagePassed[i] = true;
-		CCStageInf.worldUnlock[1] = 16;
-		CCStageInf.updatePassNum();
+		fifteenPasses();
 		clear(1);
 		game.tap(407, 264);
 		assertFalse(run.rateMenu.visible);
