@@ -30,7 +30,9 @@ public class CCGameActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		view.onPause();
-		renderer.main.onPause();
+		// Until the surface has started the game there is no scene, and no record read to save.
+		if (renderer.main.currentScene != null)
+			renderer.main.onPause();
 	}
 
 	@Override

@@ -37,6 +37,11 @@ public class Game {
 	public final CCMain main;
 
 	public Game() throws ClassNotFoundException {
+		this(true);
+	}
+
+	/** Without the surface, the Activity is set up and the surface comes at surfaceCreated. */
+	public Game(boolean surface) throws ClassNotFoundException {
 		// Robolectric keeps one process for all tests: values the app keeps for the whole
 		// process start over, as in a new process.
 		CCMusicPlay.currentMusic = -1;
@@ -50,6 +55,11 @@ public class Game {
 		controller = Robolectric.buildActivity(type, launch).setup();
 		activity = controller.get();
 		main = activity.renderer.main;
+		if (surface)
+			surfaceCreated();
+	}
+
+	public void surfaceCreated() {
 		activity.renderer.onSurfaceCreated(null, null);
 		activity.renderer.onSurfaceChanged(null, 534 * SCALE, 320 * SCALE);
 	}

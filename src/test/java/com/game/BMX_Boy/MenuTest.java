@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.adControler.FyAdControler;
 import com.game.BMX_Boy.Menu.CCMenuPause;
@@ -190,10 +191,20 @@ public class MenuTest {
 		assertTrue("13% complete", shown.contains(d[3] + "@332,271/0, " + d[1] + "@320,271/0, " + d[0] + "@308,271/0"));
 	}
 
+	/** Taps the back button of the world or stage select, which shows 512 while it is held. */
+	void tapBack() {
+		game.touch(MotionEvent.ACTION_DOWN, 480, 300);
+		game.frame();
+		assertTrue("pressed back button", Game.shows(512));
+		game.touch(MotionEvent.ACTION_UP, 480, 300);
+		game.frame();
+		assertFalse(Game.shows(512));
+	}
+
 	@Test
 	public void backFromTheWorldSelectReturnsToTheMainMenu() {
 		toWorlds();
-		game.tap(480, 300);
+		tapBack();
 		game.until(() -> game.main.currentScene == game.main.menuMain, 1);
 		toWorlds();
 		game.key(KeyEvent.KEYCODE_BACK);
@@ -226,8 +237,7 @@ public class MenuTest {
 	@Test
 	public void backFromTheStageSelectReturnsToTheWorldSelect() {
 		toStages(0);
-		game.tap(480, 300);
-		game.frame();
+		tapBack();
 		assertEquals(0, select.mode);
 		game.tap(260, 140);
 		game.frame();
@@ -309,6 +319,8 @@ public class MenuTest {
 		game.controller.pause();
 		assertTrue(game.main.stageRun.pauseMenu.visible);
 		assertEquals(1, record()[5]);
+		game.run(1);
+		assertFalse("the pause's own banner has come", game.main.bannerPending);
 		game.controller.resume();
 		assertTrue(game.main.bannerPending);
 		game.run(1);

@@ -105,11 +105,13 @@ public class ProgressTest {
 		choose(RETRY_X);
 		assertEquals(2, run.currentLevel);
 		assertEquals(64, player.tileX);
-		clear(2);
+		clear(77);
 		game.tap(MIDDLE_X, BUTTON_Y);
 		game.until(() -> game.main.currentScene == game.main.menuSelect, 1);
 		assertEquals(1, game.main.menuSelect.mode);
-		assertEquals(0, game.main.menuSelect.stageMenu.worldIndex);
+		assertEquals("stage 18 of world 3", 2, game.main.menuSelect.stageMenu.worldIndex);
+		assertEquals(1, game.main.menuSelect.stageMenu.page);
+		assertEquals(-534, (int) game.main.menuSelect.stageMenu.scrollX);
 	}
 
 	@Test
@@ -176,9 +178,10 @@ public class ProgressTest {
 		assertTrue(tip.visible);
 		assertEquals(1, CCStageInf.worldUnlock[1]);
 		assertEquals("1 + 2 for stage 10 + 1 for a first clear", 4, CCStageInf.worldUnlock[0]);
-		game.tap(268, 262);
-		assertTrue("OK waits for the animation", tip.visible);
-		game.run(1.2f);
+		assertFalse("no OK during the animation", Game.shows(650));
+		game.until(() -> Game.shows(650), 2);
+		game.tap(100, 100);
+		assertTrue("only OK closes it", tip.visible);
 		game.tap(268, 262);
 		assertFalse(tip.visible);
 		awaitButtons();

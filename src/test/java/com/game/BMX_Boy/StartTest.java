@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.game.BMX_Boy.Menu.CCMenuMain;
+import com.game.BMX_Boy.code.CCMakeEatContinue;
+import com.game.BMX_Boy.code.CCRecord;
+import com.game.BMX_Boy.code.CCStageInf;
 import com.game.BMX_Boy.root.CCLogo;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.action.CCActionType;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,5 +44,30 @@ public class StartTest {
 		assertEquals("audio/m_menu.mp3", Gbd.audio.music);
 		for (int sprite : new int[] { 495, 496, 498, 499, 500 })
 			assertTrue("button " + sprite, Game.shows(sprite));
+	}
+
+	@Test
+	public void aPauseBeforeTheSurfaceKeepsTheRecordAndTheGameStartsOnceItComes() throws Exception {
+		File record = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "Skateboard.ini");
+		Game first = new Game();
+		first.run(0.1f);
+		CCMakeEatContinue.thingNum = 9;
+		CCStageInf.worldUnlock[0] = 25;
+		CCStageInf.stageScore[3] = 3000;
+		first.controller.pause();
+		byte[] saved = Files.readAllBytes(record.toPath());
+		// a new process starts with the defaults
+		CCRecord.initDefault();
+
+		Game game = new Game(false);
+		game.controller.pause();
+		assertTrue("the file is as it was", Arrays.equals(saved, Files.readAllBytes(record.toPath())));
+		game.controller.resume();
+		game.surfaceCreated();
+		game.frame();
+		assertTrue(game.main.currentScene instanceof CCLogo);
+		assertEquals(9, CCMakeEatContinue.thingNum);
+		assertEquals(25, CCStageInf.worldUnlock[0]);
+		assertEquals(3000, CCStageInf.stageScore[3]);
 	}
 }

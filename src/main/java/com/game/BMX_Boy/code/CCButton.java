@@ -79,7 +79,7 @@ public class CCButton
 
 	/**
 	 * event is 0 down, 1 move, 2 up. Returns 2, with touchState 2, for a release inside after a
-	 * press inside; otherwise the touchState left.
+	 * press inside; otherwise the touchState left. state follows pressState.
 	 */
 	public final int handleTouch(int event, int px, int py)
 	{
@@ -100,6 +100,8 @@ public class CCButton
 			touchState = (touchState == 1 && inside) ? 2 : 0;
 			break;
 		}
+		// A button driven here shows its pressed sprite while it is held.
+		state = pressState;
 		return touchState;
 	}
 }
