@@ -68,10 +68,15 @@ public class Game {
 		return Gbd.canvas;
 	}
 
+	/** Runs after each frame, to check what every frame shows. */
+	public Runnable afterFrame = () -> {
+	};
+
 	/** One frame: the clock advances, posted work runs, the renderer draws. */
 	public void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		activity.renderer.onDrawFrame(null);
+		afterFrame.run();
 	}
 
 	public void run(float seconds) {

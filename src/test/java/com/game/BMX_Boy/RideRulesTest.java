@@ -8,6 +8,7 @@ import com.game.BMX_Boy.code.CCPlayer;
 import com.game.BMX_Boy.code.CCToolKit;
 import com.game.BMX_Boy.root.CCNode;
 import com.game.BMX_Boy.script.CCPieceAttrScript;
+import com.game.BMX_Boy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 
 import org.junit.Before;
@@ -61,11 +62,13 @@ public class RideRulesTest {
 		game.ride(1);
 		game.until(() -> player.memory.stars == 2400, 30);
 		int committed = game.main.stageRun.gameInfo.totalScore;
-		game.until(() -> player.tileX > 2500, 2);
+		CCSpecialPieceCell cup = game.main.stageRun.map.specialPieces.cells[9];
+		assertEquals(2600, cup.startX);
+		game.until(() -> cup.pieceState == 1, 2);
 		player.respawn();
 		assertEquals(2400, player.tileX);
 		assertEquals(400, player.tileY);
-		assertEquals("the stretch's cups are back", 0, game.main.stageRun.map.specialPieces.cells[15].pieceState);
+		assertEquals("the stretch's cups are back", 0, cup.pieceState);
 		game.until(() -> !player.showManage.goChar.active, 2);
 		game.tap(100, 250);
 		game.run(0.5f);
@@ -83,6 +86,9 @@ public class RideRulesTest {
 		player.fixedY = 420 << 16;
 		player.verticalSpeed = -(100 << 16);
 		assertEquals("rising into the track from below", 2, player.resolveSegment(400 << 16, plain));
+		assertEquals(4, player.lives);
+		player.fixedY = 420 << 16;
+		assertEquals("a plank is 16 px deep", 0, player.resolveSegment(400 << 16, CCPieceAttrScript.pieceAttrs[6]));
 		assertEquals(4, player.lives);
 		player.fixedY = 400 << 16;
 		player.verticalSpeed = 0;

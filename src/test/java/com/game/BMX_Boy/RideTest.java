@@ -3,20 +3,27 @@ package com.game.BMX_Boy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.game.BMX_Boy.Menu.CCGameInf;
 import com.game.BMX_Boy.Menu.CCHelp;
+import com.game.BMX_Boy.code.CCActDefine;
 import com.game.BMX_Boy.code.CCMakeEatContinue;
 import com.game.BMX_Boy.code.CCPlayer;
 import com.game.BMX_Boy.code.CCStageRun;
 import com.game.BMX_Boy.script.CCPieceAttrScript;
 import com.game.BMX_Boy.script.CCSpecialPieceCell;
+import com.game.BMX_Boy.script.CCStageBinRead;
 import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Riding a stage, through CCMain and CCStageRun, with taps on the ride buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +193,7 @@ public class RideTest {
 
 	@Test
 	public void levelZeroShowsTheHelpFrameThenTheArrowsUntilBothButtonsWereUsed() {
+		checkTheTrackEachFrame();
 		game.startStage(0);
 		CCHelp help = run.helpMenu;
 		game.run(1.5f);
@@ -215,5 +223,99 @@ public class RideTest {
 		assertFalse(Game.shows(695));
 		game.frame();
 		assertFalse("help is over", help.helpActive);
+		game.until(() -> player.mode == 2, 20);
+	}
+
+	/** A track tile is drawn where the rider stands, 150 px into the screen. */
+	static boolean trackUnderRider() {
+		for (CCCanvas.Sprite s : Gbd.canvas.shown)
+			if (s.id >= CCStageBinRead.TILE_SPRITE && s.id < CCStageBinRead.TILE_SPRITE + CCPieceAttrScript.pieceSizes.length
+					&& s.x <= 150 && s.x > 150 - CCStageBinRead.TILE_WIDTH)
+				return true;
+		return false;
+	}
+
+	void checkTheTrackEachFrame() {
+		game.afterFrame = () -> {
+			if (game.main.currentScene == run && player.mode == 0 && !trackUnderRider())
+				fail("level " + run.currentLevel + " at x " + player.tileX);
+		};
+	}
+
+	@Test
+	public void theTrackIsDrawnUnderTheRiderInEveryFrameOfEachLayout() {
+		checkTheTrackEachFrame();
+		for (int level : new int[] { 1, 2, 20, 21 }) {
+			game.ride(level);
+			for (int i = 0; i < run.map.specialPieces.cellCount; i++)
+				if (run.map.specialPieces.cells[i].variant == 5 && run.map.specialPieces.cells[i].startY > 300)
+					jumpAt(run.map.specialPieces.cells[i]);
+			game.until(() -> player.mode == 2, 60);
+		}
+	}
+
+	/** Jumps so that the top of the jump comes where the cell's box meets the rider. */
+	void jumpAt(CCSpecialPieceCell cell) {
+		int[] last = { cell.posX };
+		game.until(() -> {
+			float closing = (player.speed >> 16) + (last[0] - cell.posX) * 1000f / Game.FRAME_MS;
+			last[0] = cell.posX;
+			return cell.posX + cell.boundX + cell.boundWidth / 2 - player.tileX < closing * 0.4f;
+		}, 30);
+		game.tap(RIGHT_X, BUTTON_Y);
+	}
+
+	/** Per kind: its sound's channel and id (0 for none), then the sprites it is drawn with. */
+	static final int[][] KINDS = { { 6, 5, 17 }, { 10, 4, 18 }, { 11, 6, 20 }, { 12, 5, 19 }, { 7, 0, 0, 236, 237 },
+			{ 14, 4, 21 }, { 15, 5, 22 }, { 13, 0, 0, 320, 321 }, { 16, 6, 24 }, { 17, 7, 23 }, { 18, 0, 0, 438, 439 } };
+	static final int[][] FRAMES = { CCActDefine.pieceType6Frames, CCActDefine.pieceType10Frames, CCActDefine.pieceType11Frames,
+			CCActDefine.pieceType12Frames, null, CCActDefine.pieceType14Frames, CCActDefine.pieceType15Frames, null,
+			CCActDefine.pieceType16Frames, CCActDefine.pieceType17Frames, null };
+
+	@Test
+	public void obstaclesAndCrushersMoveSoundAreDrawnAndCostALifeWhenMet() {
+		int kind = 0;
+		for (int level : new int[] { 20, 21 }) {
+			game.ride(level);
+			List<CCSpecialPieceCell> hazards = new ArrayList<>();
+			for (int i = 0; i < run.map.specialPieces.cellCount; i++)
+				if (run.map.specialPieces.cells[i].variant == 5)
+					hazards.add(run.map.specialPieces.cells[i]);
+			for (int met = 0; met < hazards.size(); met++, kind++) {
+				if (player.lives == 1)
+					game.ride(level);
+				// ground obstacles met before are jumped over, crushers overhead ridden under
+				for (CCSpecialPieceCell before : hazards.subList(0, met))
+					if (before.startY > 300 && before.startX > player.tileX)
+						jumpAt(before);
+				CCSpecialPieceCell cell = hazards.get(met);
+				int[] k = KINDS[kind];
+				assertEquals(k[0], cell.pieceType);
+				game.until(() -> cell.visible == 1, 30);
+				if (k[1] != 0)
+					assertEquals("sound of " + k[0], k[2], Gbd.audio.channels[k[1]]);
+				int x = cell.posX, y = cell.posY, frame = cell.frameIndex;
+				game.run(0.1f);
+				assertTrue("moves " + k[0], cell.posX < x || cell.posY != y);
+				int[] sprites = FRAMES[kind] == null ? new int[] { k[3], k[4] } : new int[] { FRAMES[kind][cell.frameIndex] };
+				int[] ys = { cell.posY, cell.startY };
+				for (int i = 0; i < sprites.length; i++) {
+					int id = sprites[i], y0 = ys[i] - run.map.viewY;
+					assertTrue("drawn " + k[0], Gbd.canvas.shown.stream()
+							.anyMatch(s -> s.id == id && s.x == cell.posX - run.map.viewX && s.y == y0));
+				}
+				assertTrue("animates " + k[0], FRAMES[kind] == null || FRAMES[kind].length == 1 || cell.frameIndex != frame);
+				int lives = player.lives;
+				if (cell.startY < 300)
+					jumpAt(cell);
+				game.until(() -> player.mode == 1, 10);
+				assertEquals(lives - 1, player.lives);
+				assertTrue("met " + k[0], cell.posX + cell.boundX < player.tileX + 18 && cell.posX + cell.boundX + cell.boundWidth > player.tileX - 18);
+				game.until(() -> player.mode == -1, 5);
+				game.until(() -> !player.showManage.goChar.active, 2);
+				game.tap(LEFT_X, BUTTON_Y);
+			}
+		}
+		assertEquals(KINDS.length, kind);
 	}
 }

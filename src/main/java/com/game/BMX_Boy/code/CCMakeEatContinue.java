@@ -34,13 +34,9 @@ public class CCMakeEatContinue
 	/** Turns one star, picked at random, into a continue item. */
 	public static void make(CCMap_SpecialPiece pieces)
 	{
-		int stars = 0;
-		for (int i = 0; i < pieces.cellCount; i++)
-			if (pieces.cells[i].pieceType == 3)
-				stars++;
-		if (stars == 0)
+		if (pieces.typeThreeCount == 0)
 			return;
-		int pick = CCToolKit.Random(stars);
+		int pick = CCToolKit.Random(pieces.typeThreeCount);
 		for (int i = 0; i < pieces.cellCount; i++)
 		{
 			CCSpecialPieceCell cell = pieces.cells[i];

@@ -14,12 +14,14 @@ import java.util.List;
 /**
  * Reads the track-piece table (assets/script/pieces.txt) and the stage tables
  * (assets/script/stages.txt) into CCPieceAttrScript and CCStageScript. Both are text, one row a
- * line, '#' starting a comment. Each piece is drawn as one tile, TILE_SPRITE + its type.
+ * line, '#' starting a comment. Each piece is drawn as tiles of TILE_WIDTH, or less at its end,
+ * each TILE_SPRITE + its type: CCMap.drawMap expects tiles no wider than 220.
  */
 public class CCStageBinRead {
     public static final String PIECE_FILE = "script/pieces.txt";
     public static final String STAGE_FILE = "script/stages.txt";
     public static final int TILE_SPRITE = 300;
+    public static final int TILE_WIDTH = 128;
 
     public static void readBinAll() {
         try {
@@ -70,11 +72,11 @@ public class CCStageBinRead {
                     break;
                 case "level":
                     int[][] layoutPieces = pieces.get(v[0]).toArray(new int[0][]);
-                    int[][] tiles = new int[layoutPieces.length][];
-                    for (int i = 0; i < tiles.length; i++) {
-                        int[] p = layoutPieces[i];
-                        tiles[i] = new int[] { TILE_SPRITE + p[0], p[1], p[2], 1 };
-                    }
+                    List<int[]> tileRows = new ArrayList<>();
+                    for (int[] p : layoutPieces)
+                        for (int x = 0; x < CCPieceAttrScript.pieceSizes[p[0]][0]; x += TILE_WIDTH)
+                            tileRows.add(new int[] { TILE_SPRITE + p[0], p[1] + x, p[2], 1 });
+                    int[][] tiles = tileRows.toArray(new int[0][]);
                     CCStageScript.stagePieces[level] = layoutPieces;
                     CCStageScript.stagePieceCounts[level] = layoutPieces.length;
                     CCStageScript.specialPieceData[level] = cells.get(v[0]).toArray(new int[0][]);
