@@ -247,11 +247,25 @@ public class RideTest {
 		checkTheTrackEachFrame();
 		for (int level : new int[] { 1, 2, 20, 21 }) {
 			game.ride(level);
-			for (int i = 0; i < run.map.specialPieces.cellCount; i++)
-				if (run.map.specialPieces.cells[i].variant == 5 && run.map.specialPieces.cells[i].startY > 300)
-					jumpAt(run.map.specialPieces.cells[i]);
+			for (CCSpecialPieceCell hazard : hazards())
+				if (onTheTrack(hazard))
+					jumpAt(hazard);
 			game.until(() -> player.mode == 2, 60);
 		}
+	}
+
+	/** The stage's hazards, in ascending x. */
+	List<CCSpecialPieceCell> hazards() {
+		List<CCSpecialPieceCell> hazards = new ArrayList<>();
+		for (int i = 0; i < run.map.specialPieces.cellCount; i++)
+			if (run.map.specialPieces.cells[i].variant == 5)
+				hazards.add(run.map.specialPieces.cells[i]);
+		return hazards;
+	}
+
+	/** Obstacles on the track are jumped over; crushers hang above it and are ridden under. */
+	static boolean onTheTrack(CCSpecialPieceCell hazard) {
+		return hazard.startY > 300;
 	}
 
 	/** Jumps so that the top of the jump comes where the cell's box meets the rider. */
@@ -277,16 +291,12 @@ public class RideTest {
 		int kind = 0;
 		for (int level : new int[] { 20, 21 }) {
 			game.ride(level);
-			List<CCSpecialPieceCell> hazards = new ArrayList<>();
-			for (int i = 0; i < run.map.specialPieces.cellCount; i++)
-				if (run.map.specialPieces.cells[i].variant == 5)
-					hazards.add(run.map.specialPieces.cells[i]);
+			List<CCSpecialPieceCell> hazards = hazards();
 			for (int met = 0; met < hazards.size(); met++, kind++) {
 				if (player.lives == 1)
 					game.ride(level);
-				// ground obstacles met before are jumped over, crushers overhead ridden under
 				for (CCSpecialPieceCell before : hazards.subList(0, met))
-					if (before.startY > 300 && before.startX > player.tileX)
+					if (onTheTrack(before) && before.startX > player.tileX)
 						jumpAt(before);
 				CCSpecialPieceCell cell = hazards.get(met);
 				int[] k = KINDS[kind];
@@ -306,7 +316,7 @@ public class RideTest {
 				}
 				assertTrue("animates " + k[0], FRAMES[kind] == null || FRAMES[kind].length == 1 || cell.frameIndex != frame);
 				int lives = player.lives;
-				if (cell.startY < 300)
+				if (!onTheTrack(cell))
 					jumpAt(cell);
 				game.until(() -> player.mode == 1, 10);
 				assertEquals(lives - 1, player.lives);
