@@ -91,7 +91,7 @@ public class MenuRulesTest {
 	public void inputIsSeenForExactlyOneFrame() {
 		C_MultiTouch touch = new C_MultiTouch();
 		touch.flushFrame();
-		touch.flushFrame();
+		assertEquals("no press before a finger touches", 0, touch.downCount);
 		long now = SystemClock.uptimeMillis();
 		touch.dispatchTouch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
 		assertEquals("nothing before the flush", -1, touch.getDownId(0));

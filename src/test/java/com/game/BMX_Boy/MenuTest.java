@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -174,6 +175,11 @@ public class MenuTest {
 		assertEquals(-960, (int) worlds._scrollX);
 		game.tap(260, 140);
 		assertEquals("android.intent.action.VIEW market://details?id=com.game.SkaterBoy", game.openedPage());
+		assertEquals(0, select.mode);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		game.tap(260, 140);
+		assertNull("no store app: nothing opens", game.openedPage());
+		assertFalse("and the world select is drawn on", Gbd.canvas.shown.isEmpty());
 		assertEquals(0, select.mode);
 	}
 

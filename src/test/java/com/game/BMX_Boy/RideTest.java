@@ -301,7 +301,14 @@ public class RideTest {
 				CCSpecialPieceCell cell = hazards.get(met);
 				int[] k = KINDS[kind];
 				assertEquals(k[0], cell.pieceType);
-				game.until(() -> cell.visible == 1, 30);
+				int[] ahead = new int[1];
+				game.until(() -> {
+					if (cell.visible == 1)
+						return true;
+					ahead[0] = cell.posX - run.map.viewX;
+					return false;
+				}, 30);
+				assertTrue("still until it comes into view " + k[0], ahead[0] <= 534 + 10);
 				if (k[1] != 0)
 					assertEquals("sound of " + k[0], k[2], Gbd.audio.channels[k[1]]);
 				int x = cell.posX, y = cell.posY, frame = cell.frameIndex;

@@ -1,6 +1,7 @@
 package com.game.BMX_Boy.Menu;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -236,7 +237,12 @@ public class CCMenuSelectWorld {
             Intent intent = new Intent( Intent.ACTION_VIEW, marketUri );
             // The store view is started in its own task.
             intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-            app.startActivity( intent );
+            try {
+                app.startActivity( intent );
+            } catch ( ActivityNotFoundException e ) {
+                // No store app on the device: nothing opens and the frame goes on.
+                e.printStackTrace();
+            }
         }
     }
 

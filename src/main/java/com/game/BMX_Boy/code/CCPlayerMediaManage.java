@@ -105,6 +105,7 @@ public class CCPlayerMediaManage
 		if ((currentSound == 4) && (soundRate != rate))
 		{
 			Gbd.audio.setSoundRate(0, rate);
+			soundRate = rate;
 			soundVolume = 0.0f;
 		}
 	}

@@ -53,8 +53,8 @@ public final class CCProgressBar
 	{
 		scale = 160.0f / (maxValue - minValue);
 
-		if (markCount >= 20)
-			markCount = 19;
+		if (markCount > 20)
+			markCount = 20;
 
 		if (markCount < 0)
 			markCount = 0;

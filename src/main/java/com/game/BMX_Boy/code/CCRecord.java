@@ -26,8 +26,8 @@ public class CCRecord
 			try
 			{
 				// 跳过版本号
-				DataAccess.inputStream.readInt();
-				readDataV1_0(DataAccess.inputStream);
+				x.inputStream.readInt();
+				readDataV1_0(x.inputStream);
 			}
 			catch (IOException e)
 			{
@@ -63,9 +63,13 @@ public class CCRecord
 		tempInt[6] = CCToolKit.savedSwitch ? 1 : 0;
 
 		DataAccess x = new DataAccess();
+		Context context = (Context) Gbd.app;
 
-		if (x.openOutput((Context) Gbd.app, "Skateboard.ini"))
+		// The record is written to a new file that replaces the old one only once it is whole, so
+		// a write that fails partway leaves the last record as it was.
+		if (x.openOutput(context, "Skateboard.ini.tmp"))
 		{
+			boolean written = false;
 			try
 			{
 				for (int i = 0; i < 20; i++)
@@ -82,6 +86,8 @@ public class CCRecord
 					x.outputStream.writeBoolean(CCStageInf.stageBronze[i]);
 					x.outputStream.writeBoolean(CCStageInf.stagePassed[i]);
 				}
+				x.outputStream.flush();
+				written = true;
 			}
 			catch (IOException e)
 			{
@@ -89,6 +95,8 @@ public class CCRecord
 			}
 
 			x.closeOutput();
+			if (written)
+				context.getFileStreamPath("Skateboard.ini.tmp").renameTo(context.getFileStreamPath("Skateboard.ini"));
 		}
 	}
 

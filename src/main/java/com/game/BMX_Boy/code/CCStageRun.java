@@ -111,7 +111,6 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		currentLevel = levelNumber;
 		player.init(levelNumber);
 		CCMakeEatContinue.make(map.specialPieces);
-		fadeState = 0;
 	}
 
 	public void reloadLevel(final int levelNumber)

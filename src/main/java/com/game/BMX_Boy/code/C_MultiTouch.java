@@ -138,7 +138,7 @@ public class C_MultiTouch
 		for ( int i = 0; i < MAX_TOUCHS; i++ ) 
 		{
 			//下一帧DOWN
-			pendingDownIds[ i ]= 0;
+			pendingDownIds[ i ]= -1;
 			pendingDownX[ i ]  = 0;
 			pendingDownY[ i ]  = 0;
 
@@ -158,7 +158,7 @@ public class C_MultiTouch
 			upY[ i ]  = 0;
 			
 			//下一帧MOVE
-			pendingMoveIds[ i ]  = 0;
+			pendingMoveIds[ i ]  = -1;
 			pendingMoveCounts[ i ]= 0;
 
 			//当前帧MOVE

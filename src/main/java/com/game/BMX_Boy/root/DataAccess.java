@@ -21,11 +21,7 @@ public class DataAccess
 	public File file=null;
 	//数据读取
 	public int inputAvailable=0;
-	/**
-	 * This stream is static, so opening input on any instance replaces it for all, and any
-	 * closeInput closes it.
-	 */
-	public static DataInputStream inputStream;
+	public DataInputStream inputStream;
 	//数据写入
 	public DataOutputStream outputStream=null;
 	public int outputBytes=0;

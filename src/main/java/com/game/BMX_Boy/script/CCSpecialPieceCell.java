@@ -329,7 +329,6 @@ public class CCSpecialPieceCell {
         pieceType = 3;
         applyBoundsEaten();
         pieceState = 1;
-        CCSpecialPieceMedia.playEatContinue();
     }
 
     /**
@@ -589,7 +588,7 @@ public class CCSpecialPieceCell {
      * through 6 frames, giving a 24-call loop.
      */
     public final void updateType0(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 50) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             frameTick++;
             if (frameTick > 3) {
@@ -610,7 +609,7 @@ public class CCSpecialPieceCell {
      * freezes and drawType2 stops drawing.
      */
     public final void updateType2(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 50) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             if (pieceState == 0) {
                 frameTick++;
@@ -634,8 +633,9 @@ public class CCSpecialPieceCell {
      * starPieceFrames.
      */
     public final void updateType3(float delta, int cameraX, int viewW) {
-        if (posX > posX + 534 + 10 || posX < cameraX - 50) {
+        if (posX > cameraX + 534 + 10 || posX < cameraX - 50) {
             visible = 0;
+            return;
         }
         visible = 1;
         if (pieceState == 0) {
@@ -650,7 +650,7 @@ public class CCSpecialPieceCell {
      * 8 needs about 0.27 of summed delta.
      */
     public final void updateSway(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 50) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             if (pieceState == 0) {
                 if (frameIndex == 0) {
@@ -682,7 +682,7 @@ public class CCSpecialPieceCell {
      * frames per unit of delta.
      */
     public final void updateType5(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 70) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 70) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 15);
             }
@@ -712,7 +712,7 @@ public class CCSpecialPieceCell {
      * active further left of the camera.
      */
     public final void updateType6(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 100) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 100) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 17);
             }
@@ -740,7 +740,7 @@ public class CCSpecialPieceCell {
      * States 1 and 3 last exactly one call each. No sound is started here; only soundTimer cycles.
      */
     public final void updateType7(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 50) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
                 soundTimer = 0.0f;
@@ -787,7 +787,7 @@ public class CCSpecialPieceCell {
      * cycle.
      */
     public final void updateType10(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 70) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 70) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 18);
             }
@@ -814,7 +814,7 @@ public class CCSpecialPieceCell {
      * Moves -140 per delta and animates 6 frames, with a cull margin of 150.
      */
     public final void updateType11(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 150) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 150) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(6, 20);
             }
@@ -841,7 +841,7 @@ public class CCSpecialPieceCell {
      * Moves -160 per delta and animates 4 frames at 18 frames per unit of delta.
      */
     public final void updateType12(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 150) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 150) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 19);
             }
@@ -868,7 +868,7 @@ public class CCSpecialPieceCell {
      * Same cycle as type 7 but at 70 per delta, so each leg needs 1 unit of delta.
      */
     public final void updateType13(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 50) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
                 soundTimer = 0.0f;
@@ -911,7 +911,7 @@ public class CCSpecialPieceCell {
      * Moves -115 per delta and animates 6 frames at 18 frames per unit of delta.
      */
     public final void updateType14(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 60) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 60) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 21);
             }
@@ -938,7 +938,7 @@ public class CCSpecialPieceCell {
      * Moves -160 per delta and animates 5 frames.
      */
     public final void updateType15(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 80) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 80) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 22);
             }
@@ -965,7 +965,7 @@ public class CCSpecialPieceCell {
      * Single frame: frameIndex resets as soon as it reaches 1, so it is always 0 when drawn.
      */
     public final void updateType16(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 80) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 80) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(6, 24);
             }
@@ -992,7 +992,7 @@ public class CCSpecialPieceCell {
      * Moves -140 per delta and animates 6 frames.
      */
     public final void updateType17(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 90) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 90) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(7, 23);
             }
@@ -1020,7 +1020,7 @@ public class CCSpecialPieceCell {
      * delta, about 0.54. It then waits in state 3 until more than 0.1 of delta has passed.
      */
     public final void updateType18(float delta, int cameraX, int viewW) {
-        if (posX <= posX + 534 + 10 && posX >= cameraX - 30) {
+        if (posX <= cameraX + 534 + 10 && posX >= cameraX - 30) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
                 soundTimer = 0.0f;
