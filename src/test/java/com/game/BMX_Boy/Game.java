@@ -45,9 +45,9 @@ public class Game {
 		// Robolectric keeps one process for all tests: values the app keeps for the whole
 		// process start over, as in a new process.
 		CCMusicPlay.currentMusic = -1;
-		CCToolKit.savedFlag = false;
-		CCToolKit.savedValue = 0;
-		CCToolKit.savedSwitch = false;
+		CCToolKit.rateAnswered = false;
+		CCToolKit.lastLevel = 0;
+		CCToolKit.bonusUrlOpened = false;
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		@SuppressWarnings("unchecked")

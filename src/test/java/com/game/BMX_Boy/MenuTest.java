@@ -70,7 +70,7 @@ public class MenuTest {
 
 	@Test
 	public void playOpensTheWorldSelectAtTheLastLevelPlayed() {
-		CCToolKit.savedValue = 45;
+		CCToolKit.lastLevel = 45;
 		toWorlds();
 		assertEquals(0, select.mode);
 		assertEquals("scr_menu_select.tex", Gbd.canvas.texture);

@@ -90,7 +90,7 @@ public class ProgressRulesTest {
 		assertFalse(rate.shouldShowRate());
 		CCMenuRate.updateTime(1);
 		assertTrue(rate.shouldShowRate());
-		CCToolKit.savedFlag = true;
+		CCToolKit.rateAnswered = true;
 		assertFalse("answered", rate.shouldShowRate());
 	}
 }

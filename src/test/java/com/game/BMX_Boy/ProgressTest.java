@@ -229,7 +229,7 @@ public class ProgressTest {
 		assertTrue(run.rateMenu.visible);
 		game.tap(267, 264);
 		assertFalse("later", run.rateMenu.visible);
-		assertFalse(CCToolKit.savedFlag);
+		assertFalse(CCToolKit.rateAnswered);
 		awaitButtons();
 		choose(RIGHT_X);
 		clear(2);
@@ -248,7 +248,7 @@ public class ProgressTest {
 		assertTrue(run.rateMenu.visible);
 		game.tap(127, 264);
 		assertEquals("android.intent.action.VIEW market://details?id=com.game.BMX_Boy", game.openedPage());
-		assertTrue(CCToolKit.savedFlag);
+		assertTrue(CCToolKit.rateAnswered);
 		assertEquals("the answer is saved", 1, MenuTest.record()[4]);
 	}
 
@@ -278,7 +278,7 @@ public class ProgressTest {
 		clear(2);
 		choose(RETRY_X);
 		assertEquals("android.intent.action.VIEW http://www.stats.example/w/BasCount/cust2?pd=com.game.BMX_Boy", game.openedPage());
-		assertTrue(CCToolKit.savedSwitch);
+		assertTrue(CCToolKit.bonusUrlOpened);
 		clear(2);
 		choose(RETRY_X);
 		assertNull("once", game.openedPage());
@@ -336,8 +336,8 @@ public class ProgressTest {
 		clear(1);
 		choose(RIGHT_X);
 		int items = CCMakeEatContinue.thingNum;
-		CCToolKit.savedFlag = true;
-		CCToolKit.savedSwitch = true;
+		CCToolKit.rateAnswered = true;
+		CCToolKit.bonusUrlOpened = true;
 		CCStageInf.worldUnlock[1] = 4;
 		game.controller.pause();
 		int score = CCStageInf.stageScore[1];
@@ -346,9 +346,9 @@ public class ProgressTest {
 		assertFalse(Gbd.audio.musicEnable);
 		assertFalse(Gbd.audio.soundEnable);
 		assertEquals(items, CCMakeEatContinue.thingNum);
-		assertTrue(CCToolKit.savedFlag);
-		assertTrue(CCToolKit.savedSwitch);
-		assertEquals(2, CCToolKit.savedValue);
+		assertTrue(CCToolKit.rateAnswered);
+		assertTrue(CCToolKit.bonusUrlOpened);
+		assertEquals(2, CCToolKit.lastLevel);
 		assertEquals(2, CCStageInf.worldUnlock[0]);
 		assertEquals(4, CCStageInf.worldUnlock[1]);
 		assertEquals(score, CCStageInf.stageScore[1]);

@@ -85,7 +85,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
     public void goToNextScreen() {
 
         // Opens stage selection at the last level played.
-        int level = CCToolKit.savedValue;
+        int level = CCToolKit.lastLevel;
         main.menuSelect.enter(0, level);
         main.setScene(main.menuSelect);
     }

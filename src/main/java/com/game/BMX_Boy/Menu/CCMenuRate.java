@@ -73,7 +73,7 @@ public class CCMenuRate
 	{
 		// Once the player has answered, or has chosen later on this instance, no further prompts
 		// are given.
-		if (CCToolKit.savedFlag || remindLater)
+		if (CCToolKit.rateAnswered || remindLater)
 			return false;
 		int value = 0;
 		for (int i = 0; i < 3; i++)
@@ -155,7 +155,7 @@ public class CCMenuRate
 		case 2:
 			// Rating and declining both store the answer through SaveInf. Remind later only sets a
 			// field and saves nothing.
-			CCToolKit.savedFlag = true;
+			CCToolKit.rateAnswered = true;
 			CCRecord.SaveInf();
 			break;
 		case 1:

@@ -132,7 +132,7 @@ public class CCMenuResult implements OnActionCompleted {
                 WebLauncher.openUrl(((Activity) Gbd.app), url);
             }
         }
-        if (!CCToolKit.savedSwitch) {
+        if (!CCToolKit.bonusUrlOpened) {
             int goldCount = 0;
             for (int i = 0; i < 90; i++) {
                 if (CCStageInf.stageGold[i]) {
@@ -148,7 +148,7 @@ public class CCMenuResult implements OnActionCompleted {
             if (goldCount >= 135) {
                 String url2 = "http://www.stats.example/w/BasCount/cust2?pd=com.game.BMX_Boy";
                 WebLauncher.openUrl(((Activity) Gbd.app), url2);
-                CCToolKit.savedSwitch = true;
+                CCToolKit.bonusUrlOpened = true;
             }
         }
         // Progress is saved before any scene change or level restart.

@@ -58,9 +58,9 @@ public class CCRecord
 		tempInt[1] = Gbd.audio.getMusicEnable() ? 1 : 0;
 		tempInt[2] = Gbd.audio.getSoundEnable() ? 1 : 0;
 		tempInt[3] = CCMakeEatContinue.thingNum;
-		tempInt[4] = CCToolKit.savedFlag ? 1 : 0;
-		tempInt[5] = CCToolKit.savedValue;
-		tempInt[6] = CCToolKit.savedSwitch ? 1 : 0;
+		tempInt[4] = CCToolKit.rateAnswered ? 1 : 0;
+		tempInt[5] = CCToolKit.lastLevel;
+		tempInt[6] = CCToolKit.bonusUrlOpened ? 1 : 0;
 
 		DataAccess x = new DataAccess();
 		Context context = (Context) Gbd.app;
@@ -127,9 +127,9 @@ public class CCRecord
 		CCMakeEatContinue.thingNum = tempInt[3];
 		CCMakeEatContinue.chkThingNum();
 
-		CCToolKit.savedFlag = tempInt[4] == 1;
-		CCToolKit.savedValue = tempInt[5];
-		CCToolKit.savedSwitch = tempInt[6] == 1;
+		CCToolKit.rateAnswered = tempInt[4] == 1;
+		CCToolKit.lastLevel = tempInt[5];
+		CCToolKit.bonusUrlOpened = tempInt[6] == 1;
 
 		for (int i = 0; i < 5; i++)
 		{

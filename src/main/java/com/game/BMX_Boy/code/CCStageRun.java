@@ -65,7 +65,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		refreshBanner();
 		// This stores the level before the clamp below, so an out-of-range value reaches CCToolKit
 		// unchanged.
-		CCToolKit.savedValue = levelNumber;
+		CCToolKit.lastLevel = levelNumber;
 		// Level 0 shows the help screen with the banner hidden; every other level shows the banner
 		// instead.
 		if (0 == levelNumber)

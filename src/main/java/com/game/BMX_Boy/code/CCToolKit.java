@@ -11,11 +11,11 @@ import java.util.Random;
 public class CCToolKit
 {
 	/** Record slot 4: the rate prompt was answered. */
-	public static boolean		savedFlag;
+	public static boolean		rateAnswered;
 	/** Record slot 5: the last level started. */
-	public static int			savedValue;
+	public static int			lastLevel;
 	/** Record slot 6: the medal-count page was opened. */
-	public static boolean		savedSwitch;
+	public static boolean		bonusUrlOpened;
 
 	public static final Random	random	= new Random();
 
