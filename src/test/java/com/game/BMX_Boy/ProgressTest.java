@@ -121,7 +121,7 @@ public class ProgressTest {
 		game.until(() -> !result.active, 1);
 		assertEquals(2, run.currentLevel);
 		game.loseAllLives();
-		CCMakeEatContinue.thingNum = 0;
+		CCMakeEatContinue.continueCount = 0;
 		awaitButtons();
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.until(() -> !result.active, 1);
@@ -134,11 +134,11 @@ public class ProgressTest {
 		game.loseAllLives();
 		awaitButtons();
 		assertFalse(result.cleared);
-		int items = CCMakeEatContinue.thingNum;
+		int items = CCMakeEatContinue.continueCount;
 		assertTrue(items > 0);
 		assertEquals(0, result.buttons[3].state);
 		choose(MIDDLE_X);
-		assertEquals(items - 1, CCMakeEatContinue.thingNum);
+		assertEquals(items - 1, CCMakeEatContinue.continueCount);
 		assertEquals("out of the black", com.rabbit.gbd.graphics.action.CCActionType.FadeInFromBlack, Gbd.canvas.action);
 		assertEquals(5, player.lives);
 		assertEquals(2400, player.tileX);
@@ -152,7 +152,7 @@ public class ProgressTest {
 	@Test
 	public void withoutAContinueItemTheFailedResultHasNoContinue() {
 		game.loseAllLives();
-		CCMakeEatContinue.thingNum = 0;
+		CCMakeEatContinue.continueCount = 0;
 		awaitButtons();
 		assertEquals(-1, result.buttons[3].state);
 		game.tap(MIDDLE_X, BUTTON_Y);
@@ -335,7 +335,7 @@ public class ProgressTest {
 		game.tap(456, 300);
 		clear(1);
 		choose(RIGHT_X);
-		int items = CCMakeEatContinue.thingNum;
+		int items = CCMakeEatContinue.continueCount;
 		CCToolKit.rateAnswered = true;
 		CCToolKit.bonusUrlOpened = true;
 		CCStageInf.worldUnlock[1] = 4;
@@ -345,7 +345,7 @@ public class ProgressTest {
 		new Game().run(0.1f);
 		assertFalse(Gbd.audio.musicEnable);
 		assertFalse(Gbd.audio.soundEnable);
-		assertEquals(items, CCMakeEatContinue.thingNum);
+		assertEquals(items, CCMakeEatContinue.continueCount);
 		assertTrue(CCToolKit.rateAnswered);
 		assertTrue(CCToolKit.bonusUrlOpened);
 		assertEquals(2, CCToolKit.lastLevel);
@@ -362,10 +362,10 @@ public class ProgressTest {
 		java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "Skateboard.ini");
 		java.nio.file.Files.write(file.toPath(), new byte[] { 0, 0, 0, 1, 0, 0, 0, 0 });
 		CCStageInf.worldUnlock[0] = 9;
-		CCMakeEatContinue.thingNum = 7;
+		CCMakeEatContinue.continueCount = 7;
 		new Game().run(0.1f);
 		assertEquals(1, CCStageInf.worldUnlock[0]);
-		assertEquals(3, CCMakeEatContinue.thingNum);
+		assertEquals(3, CCMakeEatContinue.continueCount);
 		assertEquals("written back", 20 * 4 + 5 * 4 + 150 * 8, file.length());
 	}
 }

@@ -109,7 +109,7 @@ public class RideTest {
 		assertTrue("cups on the HUD as 1/5", Game.shows(520) && Game.shows(518));
 
 		game.until(() -> player.tileX > itemX + 20, 30);
-		assertEquals(4, CCMakeEatContinue.thingNum);
+		assertEquals(4, CCMakeEatContinue.continueCount);
 		assertTrue(CCMakeEatContinue.flying);
 		game.run(0.6f);
 		assertFalse(CCMakeEatContinue.flying);

@@ -51,7 +51,7 @@ public class StartTest {
 		File record = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "Skateboard.ini");
 		Game first = new Game();
 		first.run(0.1f);
-		CCMakeEatContinue.thingNum = 9;
+		CCMakeEatContinue.continueCount = 9;
 		CCStageInf.worldUnlock[0] = 25;
 		CCStageInf.stageScore[3] = 3000;
 		first.controller.pause();
@@ -66,7 +66,7 @@ public class StartTest {
 		game.surfaceCreated();
 		game.frame();
 		assertTrue(game.main.currentScene instanceof CCLogo);
-		assertEquals(9, CCMakeEatContinue.thingNum);
+		assertEquals(9, CCMakeEatContinue.continueCount);
 		assertEquals(25, CCStageInf.worldUnlock[0]);
 		assertEquals(3000, CCStageInf.stageScore[3]);
 	}

@@ -191,7 +191,7 @@ public class CCMenuResult implements OnActionCompleted {
                 }
                 break;
             case 3:
-                // The continue was already taken from thingNum in update. This only puts the
+                // The continue was already taken from continueCount in update. This only puts the
                 // player back into the running stage.
                 stageRun.rewindBannerPhase();
                 stageRun.gameInfo.reset();
@@ -313,7 +313,7 @@ public class CCMenuResult implements OnActionCompleted {
         if (!cleared) {
             buttons[1].setBounds(355, 330 + topOffset, 128, 40, 0, 0);
             buttons[2].state = -1;
-            if (CCMakeEatContinue.thingNum > 0) {
+            if (CCMakeEatContinue.continueCount > 0) {
                 buttons[3].state = 0;
             }
         } else {
@@ -688,8 +688,8 @@ public class CCMenuResult implements OnActionCompleted {
                     startFadeOut();
                     return;
                 case 3:
-                    CCMakeEatContinue.thingNum--;
-                    CCMakeEatContinue.chkThingNum();
+                    CCMakeEatContinue.continueCount--;
+                    CCMakeEatContinue.chkContinueCount();
                     choice = 3;
                     startFadeOut();
                     return;

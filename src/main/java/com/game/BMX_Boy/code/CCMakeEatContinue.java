@@ -5,30 +5,30 @@ import com.game.BMX_Boy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 
 /**
- * Continue items. thingNum is the saved count, 3 in a new record; a failed run's result spends one
- * to go on. Each level start turns one of the stage's stars into an item, and an item picked up
+ * Continue items. continueCount is the saved count, 3 in a new record; a failed run's result spends
+ * one to go on. Each level start turns one of the stage's stars into an item, and an item picked up
  * flies from where it was to the HUD.
  */
 public class CCMakeEatContinue
 {
-	public static final int		MAX_THING	= 99;
+	public static final int		MAX_CONTINUES	= 99;
 	public static final int		ITEM_SPRITE	= 455;
 	// HUD corner the picked item flies to
 	public static final int		HUD_X		= 45;
 	public static final int		HUD_Y		= 8;
 	public static final float	FLY_TIME	= 0.5f;
 
-	public static int			thingNum	= 3;
+	public static int			continueCount	= 3;
 
 	public static boolean		flying;
 	public static float			flyX, flyY, startX, startY, flyTime;
 
-	public static void chkThingNum()
+	public static void chkContinueCount()
 	{
-		if (thingNum < 0)
-			thingNum = 0;
-		if (thingNum > MAX_THING)
-			thingNum = MAX_THING;
+		if (continueCount < 0)
+			continueCount = 0;
+		if (continueCount > MAX_CONTINUES)
+			continueCount = MAX_CONTINUES;
 	}
 
 	/** Turns one star, picked at random, into a continue item. */
@@ -87,6 +87,6 @@ public class CCMakeEatContinue
 	public static void showNumInSelectMenu(int x, int y)
 	{
 		Gbd.canvas.writeSprite(ITEM_SPRITE, x, y, 5);
-		CCToolKit.showNum(CCMenuSelectWorld.digitSprites, thingNum, x + 52, y + 8, 12, 2, 5, 0);
+		CCToolKit.showNum(CCMenuSelectWorld.digitSprites, continueCount, x + 52, y + 8, 12, 2, 5, 0);
 	}
 }

@@ -57,7 +57,7 @@ public class CCRecord
 		tempInt[0] = 1;
 		tempInt[1] = Gbd.audio.getMusicEnable() ? 1 : 0;
 		tempInt[2] = Gbd.audio.getSoundEnable() ? 1 : 0;
-		tempInt[3] = CCMakeEatContinue.thingNum;
+		tempInt[3] = CCMakeEatContinue.continueCount;
 		tempInt[4] = CCToolKit.rateAnswered ? 1 : 0;
 		tempInt[5] = CCToolKit.lastLevel;
 		tempInt[6] = CCToolKit.bonusUrlOpened ? 1 : 0;
@@ -106,7 +106,7 @@ public class CCRecord
 	public static final void initDefault()
 	{
 		CCStageInf.initDefault();
-		CCMakeEatContinue.thingNum = 3;
+		CCMakeEatContinue.continueCount = 3;
 	}
 
 	/**
@@ -124,8 +124,8 @@ public class CCRecord
 		Gbd.audio.setMusicEnable(tempInt[1] == 1);
 		Gbd.audio.setSoundEnable(tempInt[2] == 1);
 
-		CCMakeEatContinue.thingNum = tempInt[3];
-		CCMakeEatContinue.chkThingNum();
+		CCMakeEatContinue.continueCount = tempInt[3];
+		CCMakeEatContinue.chkContinueCount();
 
 		CCToolKit.rateAnswered = tempInt[4] == 1;
 		CCToolKit.lastLevel = tempInt[5];

@@ -317,15 +317,15 @@ public class CCSpecialPieceCell {
     /**
      * Turns a type-4 piece into an already-taken type 3. pieceState must be set to 1 after
      * applyBoundsEaten, which resets it to 0; otherwise the piece would reappear and be
-     * collectable again. thingNum is raised before chkThingNum so the check sees the new count.
-     * The effect is offset by (12, 7) from the piece position.
+     * collectable again. continueCount is raised before chkContinueCount so the check sees the new
+     * count. The effect is offset by (12, 7) from the piece position.
      */
     public final void eatPiece(int mapX, int mapY) {
         CCSpecialPieceMedia.playEatContinue();
         actManager.acquire(CCActDefine.eatActFrames, posX + 12, posY + 7, 2, 0, 10, 2, 1);
         CCMakeEatContinue.initStartFly(posX - mapX, posY - mapY);
-        CCMakeEatContinue.thingNum++;
-        CCMakeEatContinue.chkThingNum();
+        CCMakeEatContinue.continueCount++;
+        CCMakeEatContinue.chkContinueCount();
         pieceType = 3;
         applyBoundsEaten();
         pieceState = 1;
