@@ -60,7 +60,7 @@ public class RideRulesTest {
 	@Test
 	public void respawnIsAtTheLastCheckpointWhichCountsOnce() {
 		game.ride(1);
-		game.until(() -> player.memory.stars == 2400, 30);
+		game.until(() -> player.memory.x == 2400, 30);
 		int committed = game.main.stageRun.gameInfo.totalScore;
 		CCSpecialPieceCell cup = game.main.stageRun.map.specialPieces.cells[9];
 		assertEquals(2600, cup.startX);

@@ -122,7 +122,7 @@ public class RideTest {
 		game.ride(1);
 		assertEquals(1, run.map.progressBar.markCount);
 		CCSpecialPieceCell checkpoint = cell(3);
-		game.until(() -> player.memory.stars == checkpoint.posX, 30);
+		game.until(() -> player.memory.x == checkpoint.posX, 30);
 		assertTrue(player.showManage.checkPointChar.active);
 		int committed = hud.totalScore;
 		assertTrue(committed > 0);

@@ -113,13 +113,13 @@ public class CCPlayer {
 		CCMain.touchHandler.flushFrame();
 		this.reset(1);
 		this.stageRun.updateBannerPhase();
-		this.pathIndex = this.memory.coins;
-		this.tileX = this.memory.stars;
+		this.pathIndex = this.memory.pathIndex;
+		this.tileX = this.memory.x;
 		// The checkpoint Y is searched 64 px lower than stored. If no track matches, the stored
 		// value itself is used.
-		this.tileY = this.findTrackY(this.tileX, this.memory.lives + 64, this.pathIndex);
+		this.tileY = this.findTrackY(this.tileX, this.memory.y + 64, this.pathIndex);
 		if (this.tileY == -1) {
-			this.tileY = this.memory.lives;
+			this.tileY = this.memory.y;
 		}
 
 		this.fixedX = this.tileX << 16;
@@ -228,13 +228,13 @@ public class CCPlayer {
 					break;
 				}
 				case 3:
-					// memory.score holds the index of the last checkpoint cell, so touching the
+					// memory.cellIndex holds the index of the last checkpoint cell, so touching the
 					// same checkpoint again does nothing.
-					if (this.memory.score != index) {
-						this.memory.coins = boundCell.pieceState;
-						this.memory.score = index;
-						this.memory.stars = boundCell.posX;
-						this.memory.lives = boundCell.posY;
+					if (this.memory.cellIndex != index) {
+						this.memory.pathIndex = boundCell.pieceState;
+						this.memory.cellIndex = index;
+						this.memory.x = boundCell.posX;
+						this.memory.y = boundCell.posY;
 						this.stageRun.gameInfo.commitScores();
 						this.showManage.checkPointChar.play();
 						boundCell.runTypeAction(0, 0);
@@ -499,11 +499,11 @@ public class CCPlayer {
 		this.tileY = this.findTrackY(this.tileX, cells[0].startY + 64, this.pathIndex);
 		this.fixedX = this.tileX << 16;
 		this.fixedY = this.tileY << 16;
-		this.memory.coins = this.pathIndex;
-		this.memory.stars = this.tileX;
+		this.memory.pathIndex = this.pathIndex;
+		this.memory.x = this.tileX;
 		// The start point is stored 64 px above the track, which respawn's +64 search offset
 		// undoes.
-		this.memory.lives = this.tileY - 64;
+		this.memory.y = this.tileY - 64;
 		this.map.followPosition(this.tileX, this.tileY);
 	}
 
@@ -511,9 +511,9 @@ public class CCPlayer {
 	public void initDefault() {
 		this.reset(0);
 		this.memory.initDefault();
-		this.memory.coins = this.pathIndex;
-		this.memory.stars = this.tileX;
-		this.memory.stars = this.tileY;
+		this.memory.pathIndex = this.pathIndex;
+		this.memory.x = this.tileX;
+		this.memory.y = this.tileY;
 	}
 
 	/** Polls touch slots: press, move and release update the two buttons. */

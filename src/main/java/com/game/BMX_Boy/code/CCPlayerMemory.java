@@ -1,11 +1,12 @@
 package com.game.BMX_Boy.code;
 
 /**
- * All counters start at zero. The constructor and initDefault share one reset path.
+ * The last checkpoint the rider passed: the track piece to search from, the checkpoint cell and its
+ * position. All start at zero. The constructor and initDefault share one reset path.
  */
 public class CCPlayerMemory
 {
-	public int	coins, score, stars, lives;
+	public int	pathIndex, cellIndex, x, y;
 
 	/**
 	 * 构造方法
@@ -20,9 +21,9 @@ public class CCPlayerMemory
 	 */
 	public void initDefault()
 	{
-		coins = 0;
-		score = 0;
-		stars = 0;
-		lives = 0;
+		pathIndex = 0;
+		cellIndex = 0;
+		x = 0;
+		y = 0;
 	}
 }
