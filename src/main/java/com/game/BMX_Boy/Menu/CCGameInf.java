@@ -101,7 +101,7 @@ public class CCGameInf {
         this.touchButton.pressState = 0;
         this.touchButton.pointerId = -1;
         this.stage.pauseMenu.open(this.stage.currentLevel);
-        this.stage.player.updateMedia();
+        this.stage.player.stopSound();
     }
 
     /**

@@ -23,9 +23,9 @@ public class CCPlayer {
 
 	/** Owning stage run. **/
 	public final CCStageRun stageRun;
-	/** Left touch button; triggers {@link #tryJump()}. **/
+	/** Left touch button; triggers {@link #tryBoost()}. **/
 	public final CCButton leftButton;
-	/** Right touch button; triggers {@link #tryLaunch()}. **/
+	/** Right touch button; triggers {@link #tryJump()}. **/
 	public final CCButton rightButton;
 	public final CCPlayerMemory memory;
 	public final CCReadPath_Result readResult;
@@ -129,7 +129,7 @@ public class CCPlayer {
 	}
 
 	/** Silences current BMX sound playback. */
-	public void updateMedia() {
+	public void stopSound() {
 		this.mediaManage.stopCurrentSound();
 	}
 
@@ -137,7 +137,7 @@ public class CCPlayer {
 	 * Boost while grounded: adds {@code 95 << 16} to {@link #speed}, caps it at
 	 * {@code 400 << 16}, and advances the show state (0 to 6, 1 to 2, or repeats state 2).
 	 */
-	public final boolean tryJump() {
+	public final boolean tryBoost() {
 		if (this.halted) {
 			return false;
 		} else if (this.inAir) {
@@ -475,11 +475,11 @@ public class CCPlayer {
 	/**
 	 * Draws the player sprite; shows HUD touch buttons only while not crashed or finished.
 	 *
-	 * @param width viewport width
-	 * @param height viewport height
+	 * @param viewX left edge of the view in the stage
+	 * @param viewY top edge of the view in the stage
 	 */
-	public void resize(int width, int height) {
-		this.showManage.draw(width, height);
+	public void draw(int viewX, int viewY) {
+		this.showManage.draw(viewX, viewY);
 		if (this.mode != 1 && this.mode != 2) {
 			this.leftButton.show();
 			this.rightButton.show();
@@ -597,11 +597,11 @@ public class CCPlayer {
 		}
 
 		// The button is reset only when its action was accepted.
-		if (this.leftButton.triggered && this.tryJump()) {
+		if (this.leftButton.triggered && this.tryBoost()) {
 			this.leftButton.reset();
 		}
 
-		if (this.rightButton.triggered && this.tryLaunch()) {
+		if (this.rightButton.triggered && this.tryJump()) {
 			this.rightButton.reset();
 		}
 
@@ -835,7 +835,7 @@ public class CCPlayer {
 			this.phase = 0;
 		} else if (this.inAir) {
 			if (!wasInAir) {
-				// Leaving the ground without jumping opens a 0.1 s glide window that tryLaunch
+				// Leaving the ground without jumping opens a 0.1 s glide window that tryJump
 				// still treats as grounded.
 				this.gliding = true;
 				this.glideTimer = 0.0F;
@@ -1089,7 +1089,7 @@ public class CCPlayer {
 	}
 
 	/** Jumps from the ground, or starts a trick while airborne on a special segment. */
-	public final boolean tryLaunch() {
+	public final boolean tryJump() {
 		if (this.halted) {
 			return false;
 		} else if (this.inAir && (this.jumping || !this.gliding)) {

@@ -25,7 +25,7 @@ public class CCPlayerShowManage
 	public final CCChar_Go				goChar;
 	public final CCChar_LevelOver		levelOverChar;
 
-	// One per subAct; 5 and 6 are the poses of a jump off an uphill (CCPlayer.tryLaunch).
+	// One per subAct; 5 and 6 are the poses of a jump off an uphill (CCPlayer.tryJump).
 	public final static int[] wheelOffsets =
 	{ 17, -25, 17, -18, 8, 17, 17 };
 

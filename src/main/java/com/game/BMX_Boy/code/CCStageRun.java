@@ -285,12 +285,12 @@ public class CCStageRun implements CCObject, OnActionCompleted
 				}
 				if (pauseMenu.visible)
 				{
-					player.updateMedia();
+					player.stopSound();
 				}
 			}
 		}
 		// Drawing runs every frame, even while fading or while a menu blocks updates.
-		player.resize(map.viewX, map.viewY);
+		player.draw(map.viewX, map.viewY);
 		map.drawMap();
 		if (resultMenu.active == false)
 		{
@@ -362,7 +362,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 				gameInfo.restartStage();
 			}
 		}
-		player.updateMedia();
+		player.stopSound();
 	}
 
 	@Override
