@@ -33,13 +33,13 @@ public class RideRulesTest {
 		game.until(() -> CCPieceAttrScript.pieceSizes != null, 3);
 		assertEquals(400 << 16, CCPieceAttrScript.readPath(0, 0, 400, 100));
 		assertEquals("slope up, halfway", 368 << 16, CCPieceAttrScript.readPath(1, 1024, 336, 1152));
-		assertEquals(0, CCPieceAttrScript.pathResult.pathSteps[3]);
+		assertEquals(0, CCPieceAttrScript.pathResult.attrs[3]);
 		assertEquals("left of the piece", -1, CCPieceAttrScript.readPath(0, 1000, 400, 999));
 		assertEquals("right of the piece", -1, CCPieceAttrScript.readPath(0, 1000, 400, 1257));
 		assertEquals(416 << 16, CCPieceAttrScript.readPath(4, 1280, 400, 1300));
-		assertEquals("water is deadly", 1, CCPieceAttrScript.pathResult.pathSteps[1]);
+		assertEquals("water is deadly", 1, CCPieceAttrScript.pathResult.attrs[1]);
 		CCPieceAttrScript.readPath(3, 1792, 400, 1800);
-		assertEquals("rail is a special segment", 1, CCPieceAttrScript.pathResult.pathSteps[3]);
+		assertEquals("rail is a special segment", 1, CCPieceAttrScript.pathResult.attrs[3]);
 	}
 
 	@Test

@@ -722,7 +722,7 @@ public class CCPlayer {
 		if (!this.readResult.reachable) {
 			this.moveState = 0;
 		} else {
-			final int seg = this.readResult.pathSteps[3];
+			final int seg = this.readResult.attrs[3];
 			if (seg == 1) {
 				if (!this.inAir) {
 					this.mediaManage.playLoopZero();
@@ -867,7 +867,7 @@ public class CCPlayer {
 		int index = this.pathIndex;
 		int[] piece = pieces[index];
 		int pieceCount = CCStageScript.stagePieceCounts[stage];
-		CCPieceAttrScript.pathResult.pathSteps = null;
+		CCPieceAttrScript.pathResult.attrs = null;
 		int firstIndex = index;
 		int lastIndex = firstIndex;
 		int firstPending = 1;
@@ -891,7 +891,7 @@ public class CCPlayer {
 				if (piece[0] >= 0 && this.tileY <= height + pieceY + 64) {
 					int pathY = CCPieceAttrScript.readPath(piece[0], pieceX, pieceY, this.tileX);
 					if (pathY != -1) {
-						int contact = this.resolveSegment(pathY, CCPieceAttrScript.pathResult.pathSteps);
+						int contact = this.resolveSegment(pathY, CCPieceAttrScript.pathResult.attrs);
 						int distance = pathY - this.fixedY;
 						if (distance < 0) {
 							distance = -distance;
@@ -901,9 +901,9 @@ public class CCPlayer {
 						// path nearest in Y wins.
 						if (contact == 1 || bestDistance > distance) {
 							this.readResult.reachable = true;
-							this.readResult.pathSteps = CCPieceAttrScript.pathResult.pathSteps;
-							this.readResult.endIndex = pathY;
-							this.readResult.stepCount = pathY - this.fixedY;
+							this.readResult.attrs = CCPieceAttrScript.pathResult.attrs;
+							this.readResult.pathY = pathY;
+							this.readResult.offsetY = pathY - this.fixedY;
 							bestDistance = distance;
 						}
 
@@ -965,7 +965,7 @@ public class CCPlayer {
 				int pathY = CCPieceAttrScript.readPath(piece[0], pieceX, pieceY, aheadX);
 				// Paths are only considered from 30 px above to 64 px below the look-ahead point.
 				if (pathY != -1 && aheadY >= pathY - 1966080 && aheadY <= 4194304 + pathY) {
-					int contact = this.resolveSegment(pathY, aheadY, CCPieceAttrScript.pathResult.pathSteps);
+					int contact = this.resolveSegment(pathY, aheadY, CCPieceAttrScript.pathResult.attrs);
 					if (contact == 2) {
 						bestY = pathY;
 						break;
@@ -995,10 +995,10 @@ public class CCPlayer {
 		}
 
 		if (bestY != -1) {
-			// The rise between the look-ahead path and the path under the rider (endIndex) is
+			// The rise between the look-ahead path and the path under the rider (pathY) is
 			// divided by the run in FP16.16 and converted to degrees. Rising 12 over a 12 px run
 			// gives 45°.
-			float slope = (float) (Math.atan((float) (bestY - this.readResult.endIndex) / (aheadX - this.tileX << 16))
+			float slope = (float) (Math.atan((float) (bestY - this.readResult.pathY) / (aheadX - this.tileX << 16))
 					* 57.29577951308232);
 			// Slopes between 70° and 110° of either sign are ignored, so near-vertical hits do not
 			// steer.

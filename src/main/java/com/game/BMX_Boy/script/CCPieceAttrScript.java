@@ -9,7 +9,7 @@ public class CCPieceAttrScript {
     public static int[][] pieceSizes;
     public static int[][] pieceAttrs;
     public static int[][] piecePaths;
-    /** pathSteps holds the attributes of the piece that the last readPath found. */
+    /** attrs holds the attributes of the piece that the last readPath found. */
     public static final CCReadPath_Result pathResult = new CCReadPath_Result();
 
     /**
@@ -22,7 +22,7 @@ public class CCPieceAttrScript {
         for (int i = 0; i + 3 < path.length; i += 2) {
             int x0 = path[i], y0 = path[i + 1], x1 = path[i + 2], y1 = path[i + 3];
             if (px >= x0 && px <= x1 && x1 > x0) {
-                pathResult.pathSteps = pieceAttrs[type];
+                pathResult.attrs = pieceAttrs[type];
                 return (pieceY + y0 << 16) + (int) (((long) (y1 - y0) << 16) * (px - x0) / (x1 - x0));
             }
         }
