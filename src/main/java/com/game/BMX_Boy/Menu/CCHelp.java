@@ -8,12 +8,12 @@ import com.game.BMX_Boy.root.CCMain;
 import com.rabbit.gbd.Gbd;
 
 /**
- * adPending means the full-screen help frame is up and waiting for any tap. helpActive means the
- * in-game arrow hints are live.
+ * framePending means the full-screen help frame is up and waiting for any tap. helpActive means
+ * the in-game arrow hints are live.
  */
 public class CCHelp {
 
-    public boolean adPending; // 帮助画面显示中 等待点击
+    public boolean framePending; // 帮助画面显示中 等待点击
     public boolean helpActive; // 帮助菜单已显示
 
     public boolean leftHintShown; // 显示 移动按扭左右箭头 指示
@@ -52,8 +52,8 @@ public class CCHelp {
         }
     }
 
-    public void clearAdPending() {
-        this.adPending = false;
+    public void hideFrame() {
+        this.framePending = false;
     }
 
     public void hideHelp() {
@@ -64,8 +64,8 @@ public class CCHelp {
         this.tutorialShown = false;
     }
 
-    public void setAdPending() {
-        this.adPending = true;
+    public void showFrame() {
+        this.framePending = true;
     }
 
     public void showHelp() {
@@ -77,9 +77,9 @@ public class CCHelp {
     }
 
     // -----------------------------------------------------------------------------------
-    // 更新 广告等待
+    // 更新 帮助画面 等待点击
     // -----------------------------------------------------------------------------------
-    public void updateAdBanner() {
+    public void updateFrame() {
         // The banner is hidden every frame while the frame is pending. A release on any of
         // pointers 0..3 dismisses it and shows the banner again.
         FyAdControler.hiddenBanner();
@@ -88,7 +88,7 @@ public class CCHelp {
 
         for (int i = 0; i < 4; i++) {
             if (CCMain.touchHandler.getUpId(i) != -1) {
-                this.adPending = false;
+                this.framePending = false;
                 FyAdControler.showBannerRightTop();
 
             }
@@ -160,8 +160,8 @@ public class CCHelp {
 
     public final void update(float dt) {
 
-        if (this.adPending) {
-            this.updateAdBanner();
+        if (this.framePending) {
+            this.updateFrame();
         }
         if (this.helpActive){
         	this.updateState(dt);
@@ -187,7 +187,7 @@ public class CCHelp {
      * Hint flags are left as they are; showHelp() sets all of them.
      */
     public void initDefault() {
-        this.adPending = false;
+        this.framePending = false;
         this.helpActive = false;
     }
 
@@ -197,7 +197,7 @@ public class CCHelp {
 
         }
 
-        if (this.adPending) {
+        if (this.framePending) {
             this.drawHelpFrame();
 
         }

@@ -108,7 +108,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
 
         CCHelp helpMenu = main.stageRun.helpMenu;
         // The banner stays hidden on this menu unless the help frame is handling it.
-        if (helpMenu.adPending) {
+        if (helpMenu.framePending) {
             helpMenu.update(dt);
         } else {
             FyAdControler.hiddenBanner();
@@ -202,7 +202,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
             case 4:
                 // Opens the help frame kept on stageRun. While it is pending, updateMenu routes
                 // updates to it, and a tap closes it.
-                main.stageRun.helpMenu.setAdPending();
+                main.stageRun.helpMenu.showFrame();
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
     public void show() {
 
         CCHelp helpMenu = main.stageRun.helpMenu;
-        if (helpMenu.adPending) {
+        if (helpMenu.framePending) {
             helpMenu.show();
         }
 

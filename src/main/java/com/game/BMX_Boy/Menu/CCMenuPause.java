@@ -171,7 +171,7 @@ public class CCMenuPause implements OnActionCompleted
 					buttons[4].state = 2;
 				break;
 			case 5:
-				stage.helpMenu.setAdPending();
+				stage.helpMenu.showFrame();
 				break;
 			}
 		}

@@ -70,12 +70,12 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		// instead.
 		if (0 == levelNumber)
 		{
-			helpMenu.setAdPending();
+			helpMenu.showFrame();
 			helpMenu.showHelp();
 			FyAdControler.hiddenBanner();
 		} else
 		{
-			helpMenu.clearAdPending();
+			helpMenu.hideFrame();
 			helpMenu.hideHelp();
 			FyAdControler.showBannerRightTop();
 		}
@@ -243,7 +243,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		if (fadeState == 0)
 		{
 			helpMenu.update(deltaTime);
-			if (helpMenu.adPending)
+			if (helpMenu.framePending)
 			{
 				blockInput = true;
 			} else if (rewardMenu.active)
