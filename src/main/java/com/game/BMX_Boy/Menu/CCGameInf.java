@@ -11,7 +11,7 @@ import com.rabbit.gbd.Gbd;
 /**
  * Per-stage HUD state. Each score, bonus and extra count is split into a committed total from
  * earlier stages plus the current stage's value. It also holds a pool of 8 jumper animations and
- * the on-screen restart button.
+ * the on-screen pause button.
  */
 public class CCGameInf {
 
@@ -46,7 +46,7 @@ public class CCGameInf {
     public int activeCount; // 有投入使用角色个数
     public int nextSlot; // 下一个使用角色位置的索引
 
-    public final CCButton touchButton; // 触屏按钮
+    public final CCButton pauseButton; // 暂停按钮
 
 
     /**
@@ -55,7 +55,7 @@ public class CCGameInf {
      */
     public CCGameInf(CCStageRun s) {
         super();
-        this.touchButton = new CCButton();
+        this.pauseButton = new CCButton();
 
         this.jumpers = new CCChar_Jump[8];
         for (int i = 0; i < this.jumpers.length; i++) {
@@ -96,10 +96,10 @@ public class CCGameInf {
     /**
      * Clears the button's press and owner before opening the pause menu for the current level.
      */
-    public final void restartStage() {
-        this.touchButton.state = 0;
-        this.touchButton.pressState = 0;
-        this.touchButton.pointerId = -1;
+    public final void openPauseMenu() {
+        this.pauseButton.state = 0;
+        this.pauseButton.pressState = 0;
+        this.pauseButton.pointerId = -1;
         this.stage.pauseMenu.open(this.stage.currentLevel);
         this.stage.player.stopSound();
     }
@@ -112,10 +112,10 @@ public class CCGameInf {
     	this.bonus = 0;
     	this.extra = 0;
     	this.score = 0;
-        this.touchButton.layer = 5;
-        this.touchButton.setSprites(584, 585, 584, 0);
-        this.touchButton.setBounds(8, 0, 48, 32, 0, 4);
-        this.touchButton.pressState = 0;
+        this.pauseButton.layer = 5;
+        this.pauseButton.setSprites(584, 585, 584, 0);
+        this.pauseButton.setBounds(8, 0, 48, 32, 0, 4);
+        this.pauseButton.pressState = 0;
     	
     	this.resetJumpers();
     	
@@ -137,10 +137,10 @@ public class CCGameInf {
      * Records the pointer so onTouchMove only releases the button for the same finger.
      */
     public final void onTouchDown(int pointerId, int x, int y) {
-        if (this.touchButton.contains(x, y, 0, 0)) {
-            this.touchButton.state = 1;
-            this.touchButton.pressState = 1;
-            this.touchButton.pointerId = pointerId;
+        if (this.pauseButton.contains(x, y, 0, 0)) {
+            this.pauseButton.state = 1;
+            this.pauseButton.pressState = 1;
+            this.pauseButton.pointerId = pointerId;
         }
 
     }
@@ -173,8 +173,8 @@ public class CCGameInf {
 
     public final void onTap(int pointerId, int x, int y) {
 
-        if (this.touchButton.contains(x, y, 0, 0)) {
-            this.restartStage();
+        if (this.pauseButton.contains(x, y, 0, 0)) {
+            this.openPauseMenu();
             Gbd.audio.playSound(2, 1);
         }
 
@@ -192,10 +192,10 @@ public class CCGameInf {
         this.column = 0;
         this.stageIndex = 0;
 
-        this.touchButton.layer = 5;
-        this.touchButton.setSprites(584, 585, 584, 0);
-        this.touchButton.setBounds(8, 0, 48, 32, 0, 4);
-        this.touchButton.pressState = 0;
+        this.pauseButton.layer = 5;
+        this.pauseButton.setSprites(584, 585, 584, 0);
+        this.pauseButton.setBounds(8, 0, 48, 32, 0, 4);
+        this.pauseButton.pressState = 0;
 
         this.resetJumpers();
 
@@ -283,7 +283,7 @@ public class CCGameInf {
         // of 8000 gives a step of 1000, so a combined score of 2500 gives level 2. With step 0
         // (stageIndex outside 0..89), any non-negative score yields level 8. This uses the
         // uncapped sum, not the 99999 display value.
-        int stageId = this.totalScore + this.score;
+        int uncappedScore = this.totalScore + this.score;
         int scoreStep;
         if (this.stageIndex >= 0 && this.stageIndex < 90) {
             scoreStep = CCStageScript.stageScores[this.stageIndex] >> 3;
@@ -292,9 +292,9 @@ public class CCGameInf {
         }
 
         // 每达到一个分数档 图标等级加一
-        int stageScore = scoreStep;
+        int threshold = scoreStep;
         int level;
-        for (level = 0; (level < 8) && (stageId >= stageScore); level++, stageScore += scoreStep);
+        for (level = 0; (level < 8) && (uncappedScore >= threshold); level++, threshold += scoreStep);
 
         if (level > 8) {
             level = 8;
@@ -314,25 +314,25 @@ public class CCGameInf {
         }
 
         CCMakeEatContinue.showFly();
-        this.touchButton.show();
+        this.pauseButton.show();
     }
 
     /**
      * Moving inside claims the button only if no pointer owns it. Sliding out releases it only
-     * for the owning pointer. The restart itself comes from onTap.
+     * for the owning pointer. The pause itself comes from onTap.
      */
     public final void onTouchMove(int pointerId, int x, int y) {
-        if (this.touchButton.contains(x, y, 0, 0)) {
-            if (this.touchButton.pointerId == -1) {
-                this.touchButton.state = 1;
-                this.touchButton.pressState = 1;
-                this.touchButton.pointerId = pointerId;
+        if (this.pauseButton.contains(x, y, 0, 0)) {
+            if (this.pauseButton.pointerId == -1) {
+                this.pauseButton.state = 1;
+                this.pauseButton.pressState = 1;
+                this.pauseButton.pointerId = pointerId;
             }
 
-        } else if (pointerId == this.touchButton.pointerId) {
-            this.touchButton.state = 0;
-            this.touchButton.pressState = 0;
-            this.touchButton.pointerId = -1;
+        } else if (pointerId == this.pauseButton.pointerId) {
+            this.pauseButton.state = 0;
+            this.pauseButton.pressState = 0;
+            this.pauseButton.pointerId = -1;
         }
 
     }

@@ -280,7 +280,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 					// key code 4 is the back key
 					if (CCMain.keyListener.getKeyCode() == 4)
 					{
-						gameInfo.restartStage();
+						gameInfo.openPauseMenu();
 					}
 				}
 				if (pauseMenu.visible)
@@ -348,7 +348,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 	public void onPause()
 	{
 		// With no menu open, a pending reward is cancelled and the banner comes back. Otherwise
-		// the stage restarts.
+		// the pause menu opens.
 		if (!pauseMenu.visible && !unlockTipMenu.visible
 				&& !resultMenu.active)
 		{
@@ -359,7 +359,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 				resetPhase();
 			} else
 			{
-				gameInfo.restartStage();
+				gameInfo.openPauseMenu();
 			}
 		}
 		player.stopSound();
