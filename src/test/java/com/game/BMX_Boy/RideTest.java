@@ -178,7 +178,7 @@ public class RideTest {
 		game.ride(3);
 		game.until(() -> hud.bonus == 2, 20);
 		game.frame();
-		int[] digits = com.game.BMX_Boy.Menu.CCMenuSelectWorld.altDigitSprites;
+		int[] digits = com.game.BMX_Boy.Menu.CCMenuSelectWorld.hudDigitSprites;
 		java.util.List<String> shown = new java.util.ArrayList<>();
 		for (com.rabbit.gbd.graphics.g2d.CCCanvas.Sprite s : Gbd.canvas.shown)
 			shown.add(s.toString());

@@ -265,11 +265,11 @@ public class CCGameInf {
         int totalScore = this.totalScore + this.score;
         Gbd.canvas.writeSprite(580, 45, 8, 5);
         Gbd.canvas.writeSprite(583, 71, 10, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.life, 97, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.hudDigitSprites, this.life, 97, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(581, 117, 6, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.totalBonus + this.bonus, 152, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.hudDigitSprites, this.totalBonus + this.bonus, 152, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(518, 165, 16, 5);
-        Gbd.canvas.writeSprite(CCMenuSelectWorld.altDigitSprites[5], 175, 16, 5);
+        Gbd.canvas.writeSprite(CCMenuSelectWorld.hudDigitSprites[5], 175, 16, 5);
         // Clamped so the total never exceeds five digits on screen.
         if (totalScore > 99999) {
             totalScore = 99999;
@@ -277,7 +277,7 @@ public class CCGameInf {
         
         Gbd.canvas.writeSprite(596, 462, baseY + 16, 5);
         
-        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, totalScore, 522, baseY + 16, 12, 5, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.hudDigitSprites, totalScore, 522, baseY + 16, 12, 5, 5, 0);
         
         // Score level: the step is one eighth of the stage's target score. For example, a target
         // of 8000 gives a step of 1000, so a combined score of 2500 gives level 2. With step 0
@@ -303,7 +303,7 @@ public class CCGameInf {
         Gbd.canvas.writeSprite(levelIconSprites[level], 435, baseY + 5, 5);
         
         Gbd.canvas.writeSprite(595, 382, baseY + 15, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.altDigitSprites, this.column, 420, baseY + 16, 13, 2, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.hudDigitSprites, this.column, 420, baseY + 16, 13, 2, 5, 0);
         this.stage.map.progressBar.draw(8, 53);
         for (int i = 0; (i < 8) && (this.activeCount > 0); i++) {
             CCChar_Jump jumper = this.jumpers[i];

@@ -192,9 +192,9 @@ public class CCMenuSelectStage {
 	public void show() {
 		// バナーの有無で表示位置を変える
 		if (FyAdControler.isBannerReceived())
-			Gbd.canvas.writeSprite(CCMenuSelectWorld.unlockToolArr[worldIndex], 100, 27, 0);
+			Gbd.canvas.writeSprite(CCMenuSelectWorld.worldLabelSprites[worldIndex], 100, 27, 0);
 		else
-			Gbd.canvas.writeSprite(CCMenuSelectWorld.unlockToolArr[worldIndex], 268, 27, 0);
+			Gbd.canvas.writeSprite(CCMenuSelectWorld.worldLabelSprites[worldIndex], 268, 27, 0);
 
 		for (int i = 0; i < 30; i++) {
 			int pageScrollX = (int) (scrollX + buttons[i].x + buttons[i].offsetX);

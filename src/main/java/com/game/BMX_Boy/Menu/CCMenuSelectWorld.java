@@ -17,8 +17,8 @@ import com.rabbit.gbd.Gbd;
 
 public class CCMenuSelectWorld {
 
-    //Ten consecutive sprite ids (not used by this class)
-    public static final int[] altDigitSprites = { 519, 520, 521, 522, 523, 524, 525, 526, 527, 528 };
+    //Digit sprites of the stage's HUD (CCGameInf)
+    public static final int[] hudDigitSprites = { 519, 520, 521, 522, 523, 524, 525, 526, 527, 528 };
 
     //Digit sprites for the pass count and completion numbers
     public static final int[] digitSprites = { 550, 551, 552, 553, 554, 555, 556, 557, 558, 559 };
@@ -27,7 +27,7 @@ public class CCMenuSelectWorld {
     public static final int[] worldIconSprites = { 509, 504, 505, 507 };
 
     //Label sprites drawn over each world slot
-    public static final int[] unlockToolArr = { 529, 547, 548, 508 };
+    public static final int[] worldLabelSprites = { 529, 547, 548, 508 };
 
     //Label offsets relative to the world slot
     public static final int[] spriteOffsetX = { 92, 92, 92, 92, 92, 92, 92, 92, 92 };
@@ -72,7 +72,7 @@ public class CCMenuSelectWorld {
 
     //world slot buttons + back button
     public final CCButton[]  _worldBtn = new CCButton[4];
-    public final CCButton    _playBtn  = new CCButton();
+    public final CCButton    _backBtn  = new CCButton();
 
     //cached data per world
     public final int[] _passCount   = new int[4]; //how many stages passed
@@ -209,9 +209,9 @@ public class CCMenuSelectWorld {
 
         if ( !_isShowWorldTip ) {
             //back button fires once its click state reaches 2
-            if ( _playBtn.handleTouch( touchState, clickX, clickY ) == 2 &&
-                 _playBtn.touchState == 2 ) {
-                _playBtn.touchState = 0;
+            if ( _backBtn.handleTouch( touchState, clickX, clickY ) == 2 &&
+                 _backBtn.touchState == 2 ) {
+                _backBtn.touchState = 0;
                 result = 1;
             }
 
@@ -289,18 +289,18 @@ public class CCMenuSelectWorld {
 
     //Pick the page to snap to from the scroll position and fling speed, then start scrolling
     public void onTouchRelease( int clickX, int clickY ) {
-        boolean bgCurve;
-        // Example: _scrollX = -400 gives fGen 1.25, so page 1 with bgCurve false. _scrollX = -500
-        // gives 1.5625, which rounds up to page 2 with bgCurve true.
-        float xS = -_scrollX;
-        float fGen = xS / WORLD_SCROLL_WIDTH;
-        if ( fGen - (int)fGen > 0.5f ) {
-            fGen += 1.0f;
-            bgCurve = true;
+        boolean roundedUp;
+        // Example: _scrollX = -400 gives pagePos 1.25, so page 1 with roundedUp false. _scrollX =
+        // -500 gives 1.5625, which rounds up to page 2 with roundedUp true.
+        float scrolled = -_scrollX;
+        float pagePos = scrolled / WORLD_SCROLL_WIDTH;
+        if ( pagePos - (int)pagePos > 0.5f ) {
+            pagePos += 1.0f;
+            roundedUp = true;
         } else {
-            bgCurve = false;
+            roundedUp = false;
         }
-        float page = (int)fGen;
+        float page = (int)pagePos;
         // During a snap, the next page counts from the current target page rather than from the
         // position.
         if ( _scrollState != STATE_IDLE ) {
@@ -313,7 +313,7 @@ public class CCMenuSelectWorld {
         if ( xVel > 0 ) {
             switch ( _scrollState ) {
                 case STATE_IDLE:
-                    if ( bgCurve ) page -= 1;
+                    if ( roundedUp ) page -= 1;
                     break;
                 case STATE_SCROLL_R:
                     page -= 1;
@@ -326,7 +326,7 @@ public class CCMenuSelectWorld {
         } else if ( xVel < 0 ) {
             switch ( _scrollState ) {
                 case STATE_IDLE:
-                    if ( !bgCurve ) page += 1;
+                    if ( !roundedUp ) page += 1;
                     break;
                 case STATE_SCROLL_L:
                     page += 1;
@@ -341,7 +341,7 @@ public class CCMenuSelectWorld {
         }
         // A position before page 0 snaps back to page 0 at speed -100. Anything past page 3 snaps
         // to page 3 at speed 100.
-        if ( !( page < 0 ) && !( xS < 0 ) ) {
+        if ( !( page < 0 ) && !( scrolled < 0 ) ) {
             if ( page >= 4 ) {
                 xVel = 100;
                 page = 3;
@@ -372,14 +372,14 @@ public class CCMenuSelectWorld {
         kTouchManageCell first = null;
         float xVel = 0;
         for ( int j = 0 ; j < 3 ; j++ ) {
-            kTouchManageCell point_cache2 = touchManager.getCell( touchManager.getSize() - 3 + j );
+            kTouchManageCell point = touchManager.getCell( touchManager.getSize() - 3 + j );
             if ( j == 0 ) {
-                first = point_cache2;
+                first = point;
             } else {
                 // This is pixels per second from the oldest of the last three points. The value
                 // taken at the third point is returned, scaled to 88%: 60 px over 0.1 s gives 600,
                 // then 528.
-                xVel = ( point_cache2.x - first.x ) / ( point_cache2.time - first.time );
+                xVel = ( point.x - first.x ) / ( point.time - first.time );
                 if ( xVel >= 0.0f && xVel < 0.0f ) {
                     return 0;
                 }
@@ -423,8 +423,8 @@ public class CCMenuSelectWorld {
         }
         _worldBtn[3].state = 0;
 
-        _playBtn.setSprites( SPR_BTN_IDLE, SPR_BTN_PRESS, SPR_BTN_DISABLE, 0 );
-        _playBtn.setBounds( 420, 280, 120, 64, 0, 0 );
+        _backBtn.setSprites( SPR_BTN_IDLE, SPR_BTN_PRESS, SPR_BTN_DISABLE, 0 );
+        _backBtn.setBounds( 420, 280, 120, 64, 0, 0 );
 
         for ( int i = 0 ; i < 4 ; i++ ) {
             if ( i < 3 ) {
@@ -482,7 +482,7 @@ public class CCMenuSelectWorld {
                         _worldBtn[i].y + _worldBtn[i].offsetY, 0 );
             }
             //label on top of the slot
-            Gbd.canvas.writeSprite( unlockToolArr[i], (int)(_scrollX + _worldBtn[i].x + _worldBtn[i].offsetX + spriteOffsetX[i]),
+            Gbd.canvas.writeSprite( worldLabelSprites[i], (int)(_scrollX + _worldBtn[i].x + _worldBtn[i].offsetX + spriteOffsetX[i]),
                     _worldBtn[i].y + _worldBtn[i].offsetY + spriteOffsetY[i], 0 );
 
             // Slot 3 has no progress, so it shows no pass count and no completion.
@@ -517,7 +517,7 @@ public class CCMenuSelectWorld {
         }
 
         //draw back button
-        _playBtn.show();
+        _backBtn.show();
 
         //draw page indicator dots
         int dotX = 222;
