@@ -82,8 +82,8 @@ public class MenuRulesTest {
 		stages.enterWorld(1, 0);
 		assertEquals(0, stages.buttons[2].state);
 		assertEquals(-1, stages.buttons[3].state);
-		assertTrue(stages.starred[0]);
-		assertFalse(stages.starred[1]);
+		assertTrue(stages.gold[0]);
+		assertFalse(stages.gold[1]);
 		assertFalse(CCStageInf.stageGold[31]);
 	}
 

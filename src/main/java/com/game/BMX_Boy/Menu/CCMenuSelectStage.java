@@ -20,11 +20,11 @@ public class CCMenuSelectStage {
 	/**
 	 * Per-stage data for the current world, indexed 0..29 and filled by initDefault.
 	 */
-	public final boolean[] starred = new boolean[30];
-	public final boolean[] flagA = new boolean[30];
-	public final boolean[] flagB = new boolean[30];
+	public final boolean[] gold = new boolean[30];
+	public final boolean[] bronze = new boolean[30];
+	public final boolean[] silver = new boolean[30];
 
-	public final boolean[] locked = new boolean[30];
+	public final boolean[] passed = new boolean[30];
 
 	public boolean busy;
 	public int result;
@@ -207,14 +207,14 @@ public class CCMenuSelectStage {
 					Gbd.canvas.writeSprite(DIGIT_SPRITES[i + 1], pageScrollX + 27, pageScrollY + 27, 0);
 				else
 					CCToolKit.showNum(DIGIT_SPRITES, i + 1, pageScrollX + 27 + 8, pageScrollY + 27, 16, 2, 0, 0);
-				if(!locked[i])
+				if(!passed[i])
 					Gbd.canvas.writeSprite(546, pageScrollX + 35, pageScrollY, 1, 1, 1, 1, 1, pulseScale, pulseScale, 0,
 						false, false);
-				if(this.starred[i])
+				if(this.gold[i])
 					Gbd.canvas.writeSprite(535, pageScrollX + 60, pageScrollY + 11, 0);
-				if(this.flagA[i])
+				if(this.bronze[i])
 					Gbd.canvas.writeSprite(534, pageScrollX + 61, pageScrollY + 28, 0);
-				if(this.flagB[i])
+				if(this.silver[i])
 					Gbd.canvas.writeSprite(533, pageScrollX + 60, pageScrollY + 43, 0);
 			} else {
 				Gbd.canvas.writeSprite(531, pageScrollX, pageScrollY, 0);
@@ -281,18 +281,18 @@ public class CCMenuSelectStage {
 		this.backButton.setBounds(420, 280, 120, 64, 0, 0);
 
 		for (i = 0; i < 30; i++) {
-			locked[i] = CCStageInf.stagePassed[startStage + i];
+			passed[i] = CCStageInf.stagePassed[startStage + i];
 			// Writes back to CCStageInf. The medal flags of stages not yet passed are cleared
 			// before they are read below.
-			if (!locked[i]) {
+			if (!passed[i]) {
 				CCStageInf.stageGold[startStage + i] = false;
 				CCStageInf.stageBronze[startStage + i] = false;
 				CCStageInf.stageSilver[startStage + i] = false;
 			}
 
-			this.starred[i] = CCStageInf.stageGold[startStage + i];
-			this.flagA[i] = CCStageInf.stageBronze[startStage + i];
-			this.flagB[i] = CCStageInf.stageSilver[startStage + i];
+			this.gold[i] = CCStageInf.stageGold[startStage + i];
+			this.bronze[i] = CCStageInf.stageBronze[startStage + i];
+			this.silver[i] = CCStageInf.stageSilver[startStage + i];
 		}
 
 		scrollX = 0;
@@ -307,72 +307,72 @@ public class CCMenuSelectStage {
 	public void snapToPage(int newX, int newY) {
 		// Rounds to the nearest page. For example, scrollX = -300 gives 0.56, which becomes page
 		// 1.
-		float temRes = (-scrollX) / 534f;
-		boolean tempLine = false;
-		if (temRes - (int) temRes > 0.5f) {
-			temRes += 1f;
-			tempLine = true;
+		float pagePos = (-scrollX) / 534f;
+		boolean roundedUp = false;
+		if (pagePos - (int) pagePos > 0.5f) {
+			pagePos += 1f;
+			roundedUp = true;
 		}
 
-		int newPage = (int)temRes;
+		int newPage = (int)pagePos;
 		if (this.scrollState != 0)
 			newPage = this.page;
 
 		// A positive speed means a drag to the right and moves toward the lower page. A negative
 		// speed moves toward the higher page.
-		float way = computeFlingSpeed();
-		if (way > 0) {
+		float flingSpeed = computeFlingSpeed();
+		if (flingSpeed > 0) {
 			if (scrollState == 0) {
-				if (tempLine)
+				if (roundedUp)
 					newPage -= 1;
 			}
 
 			else if (scrollState == 2) {
 				newPage -= 1;
-				if (way < velocity)
-					way = velocity;
+				if (flingSpeed < velocity)
+					flingSpeed = velocity;
 			} else {
-				way = velocity;
+				flingSpeed = velocity;
 			}
-		} else if (way < 0) {
+		} else if (flingSpeed < 0) {
 			if (scrollState == 0) {
-				if (tempLine == false)
+				if (roundedUp == false)
 					newPage += 1;
 			}
 
 			else if (scrollState == 1) {
 				newPage += 1;
-				if (way > velocity)
-					way = velocity;
+				if (flingSpeed > velocity)
+					flingSpeed = velocity;
 			} else {
-				way = velocity;
+				flingSpeed = velocity;
 			}
 		} else {
-			way = velocity;
+			flingSpeed = velocity;
 		}
 		// Clamps to pages 0..1 and forces the slide direction toward the valid page.
 		if (newPage < 0 || scrollX > 0) {
 			newPage = 0;
-			way = -100;
+			flingSpeed = -100;
 		}
 		if (newPage >= 2) {
 			newPage = 1;
-			way = 100;
+			flingSpeed = 100;
 		}
 		page = newPage;
 		float newScrollX = newPage * (-534f);
 		// State 1 slides toward a more negative scrollX, and state 2 toward a less negative one.
 		if (newScrollX < scrollX) {
-			if (way > 0)
+			if (flingSpeed > 0)
 				velocity = 0;
 			else
-				velocity = way;
+				velocity = flingSpeed;
 			scrollState = 1; // slide to left
 		} else if (newScrollX > scrollX) {
-			if (way < 0)
+			if (flingSpeed < 0)
 				velocity = 0;
 			else
-				velocity = way;
+				velocity = flingSpeed;
 			scrollState = 2; // slide to right
 		}
 
@@ -389,13 +389,13 @@ public class CCMenuSelectStage {
 		kTouchManageCell startCell = null;
 		float speed = 0;
 		for (int i = 0; i < 3; i++) {
-			kTouchManageCell temp = touchMover.getCell(touchMover.getSize() - 3 + i);
+			kTouchManageCell cell = touchMover.getCell(touchMover.getSize() - 3 + i);
 			if (i == 0) {
-				startCell = temp;
+				startCell = cell;
 				continue;
 			}
 
-			speed = (temp.x - startCell.x) / (temp.time - startCell.time);
+			speed = (cell.x - startCell.x) / (cell.time - startCell.time);
 
 			if (speed >= 0 && speed < 0)
 				return 0;
