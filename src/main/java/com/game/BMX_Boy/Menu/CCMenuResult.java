@@ -72,10 +72,10 @@ public class CCMenuResult implements OnActionCompleted {
      */
     public int phase;
     /**
-     * Used as the sprite scale of the dropping star. It falls from 3.2 to 1.0.
+     * The sprite scale of the dropping star. It falls from 3.2 to 1.0.
      */
-    public float panelY;
-    public float panelSpeed;
+    public float starScale;
+    public float starScaleSpeed;
     public boolean[] revealed = new boolean[3];
     public final CCSimpleACTManage effects;
     public final RelativeLayout.LayoutParams layoutParams;
@@ -133,19 +133,19 @@ public class CCMenuResult implements OnActionCompleted {
             }
         }
         if (!CCToolKit.bonusUrlOpened) {
-            int goldCount = 0;
+            int starCount = 0;
             for (int i = 0; i < 90; i++) {
                 if (CCStageInf.stageGold[i]) {
-                    goldCount += 1;
+                    starCount += 1;
                 }
                 if (CCStageInf.stageSilver[i]) {
-                    goldCount += 1;
+                    starCount += 1;
                 }
                 if (CCStageInf.stageBronze[i]) {
-                    goldCount += 1;
+                    starCount += 1;
                 }
             }
-            if (goldCount >= 135) {
+            if (starCount >= 135) {
                 String url2 = "http://www.stats.example/w/BasCount/cust2?pd=com.game.BMX_Boy";
                 WebLauncher.openUrl(((Activity) Gbd.app), url2);
                 CCToolKit.bonusUrlOpened = true;
@@ -216,11 +216,11 @@ public class CCMenuResult implements OnActionCompleted {
         CCGameRenderer.showInterstialAdInGame();
     }
 
-    public void resetPanel() {
+    public void resetStarDrop() {
         // 3.2 is the starting scale of a star drop. timer and soundTimer at 0 let the next star
         // play its sound and burst once.
-        panelY = 3.2f;
-        panelSpeed = 0.0f;
+        starScale = 3.2f;
+        starScaleSpeed = 0.0f;
         timer = 0.0f;
         soundTimer = 0.0f;
     }
@@ -231,7 +231,7 @@ public class CCMenuResult implements OnActionCompleted {
         }
         phase = -1;
         effects.init();
-        resetPanel();
+        resetStarDrop();
         buttonSpeed = 0.0f;
         displayScore = 0;
         scoreCounter = 0.0f;
@@ -242,21 +242,21 @@ public class CCMenuResult implements OnActionCompleted {
         switch (phase) {
             case 0:
                 if (gotBonus1) {
-                    Gbd.canvas.writeSprite(612, 180, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, panelY, panelY, 0.0f, false, false);
+                    Gbd.canvas.writeSprite(612, 180, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, starScale, starScale, 0.0f, false, false);
                 }
 
                 break;
             case 1:
 
                 if (gotBonus2) {
-                    Gbd.canvas.writeSprite(611, 270, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, panelY, panelY, 0.0f, false, false);
+                    Gbd.canvas.writeSprite(611, 270, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, starScale, starScale, 0.0f, false, false);
                 }
 
                 break;
             case 2:
 
                 if (gotBonus3) {
-                    Gbd.canvas.writeSprite(613, 360, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, panelY, panelY, 0.0f, false, false);
+                    Gbd.canvas.writeSprite(613, 360, topOffset + 2 + 79, 5, 1.0f, 1.0f, 1.0f, 1.0f, starScale, starScale, 0.0f, false, false);
                 }
 
                 break;
@@ -268,7 +268,7 @@ public class CCMenuResult implements OnActionCompleted {
      * and stage 10, stored as worldNo 2. The stagePassed checks run before stagePassed is set
      * below, so they see whether this is the first clear.
      */
-    public void setupResult(int selectedLevel, boolean cleared, boolean gotBonus1, boolean gotBonus2, boolean gotBonus3, int stageScore, int stageScore2) {
+    public void setupResult(int selectedLevel, boolean cleared, boolean gotBonus1, boolean gotBonus2, boolean gotBonus3, int runScore, int savedBest) {
 
         if (FyAdControler.isBannerReceived()) {
             topOffset = 0;
@@ -284,8 +284,8 @@ public class CCMenuResult implements OnActionCompleted {
         this.gotBonus1 = gotBonus1;
         this.gotBonus2 = gotBonus2;
         this.gotBonus3 = gotBonus3;
-        score = stageScore;
-        bestScore = stageScore2;
+        score = runScore;
+        bestScore = savedBest;
         displayScore = 0;
         firstClear = false;
         // Read before the writes further down, which would otherwise make every earned star count
@@ -354,7 +354,7 @@ public class CCMenuResult implements OnActionCompleted {
         // is kept.
         if (score > CCStageInf.stageScore[selectedLevel]) {
             CCStageInf.stageScore[selectedLevel] = score;
-            bestScore = stageScore;
+            bestScore = runScore;
         }
         if (this.cleared) {
             if (!CCStageInf.stagePassed[selectedLevel]) {
@@ -454,7 +454,7 @@ public class CCMenuResult implements OnActionCompleted {
             }
         }
         effects.draw(0, 0);
-        // Stars still dropping are drawn at the panelY scale until the panel waits for input. The
+        // Stars still dropping are drawn at starScale until the panel waits for input. The
         // continue count appears only after that.
         if (phase != 255) {
             drawStars();
@@ -501,7 +501,7 @@ public class CCMenuResult implements OnActionCompleted {
                 if (timer > 0.5f) {
                     phase = 0;
                     Gbd.audio.stopSound(0);
-                    resetPanel();
+                    resetStarDrop();
                 }
             }
             displayScore = (int) scoreCounter;
@@ -512,7 +512,7 @@ public class CCMenuResult implements OnActionCompleted {
                     // It still draws unlit because gotBonus is false.
                     if (!gotBonus1) {
                         revealed[0] = true;
-                        resetPanel();
+                        resetStarDrop();
                         phase++;
 
                         return;
@@ -521,7 +521,7 @@ public class CCMenuResult implements OnActionCompleted {
                 case 1:
                     if (!gotBonus2) {
                         revealed[1] = true;
-                        resetPanel();
+                        resetStarDrop();
                         phase++;
 
                         return;
@@ -530,7 +530,7 @@ public class CCMenuResult implements OnActionCompleted {
                 case 2:
                     if (!gotBonus3) {
                         revealed[2] = true;
-                        resetPanel();
+                        resetStarDrop();
                         phase++;
 
                         return;
@@ -555,17 +555,17 @@ public class CCMenuResult implements OnActionCompleted {
 
             if (phase < 3) {
                 if (soundTimer <= 0.0f) {
-                    // 100 keeps the drop sound to one play per star until resetPanel zeroes
+                    // 100 keeps the drop sound to one play per star until resetStarDrop zeroes
                     // soundTimer.
                     soundTimer = 100.0f;
                     Gbd.audio.playSound(0, 12);
                 }
                 // Falls with 80/s² acceleration from rest, so the 2.2 scale drop from 3.2 to 1.0
                 // takes about 0.23 s.
-                panelY -= panelSpeed * delta;
-                panelSpeed += 80.0f * delta;
-                if (panelY < 1.0f) {
-                    panelY = 1.0f;
+                starScale -= starScaleSpeed * delta;
+                starScaleSpeed += 80.0f * delta;
+                if (starScale < 1.0f) {
+                    starScale = 1.0f;
                     revealed[phase] = true;
                     // timer is 0 only on the landing frame, so the burst is spawned once. A 0.2 s
                     // hold follows before the next star.
@@ -585,7 +585,7 @@ public class CCMenuResult implements OnActionCompleted {
                     }
                     timer += delta;
                     if (timer > 0.2f) {
-                        resetPanel();
+                        resetStarDrop();
                         phase++;
 
                     }
