@@ -14,9 +14,9 @@ import com.rabbit.gbd.graphics.action.OnActionCompleted;
 
 public class CCMenuPause implements OnActionCompleted
 {
-	private static final int SPR_BUTTON_HEADER = 563;
-	private static final int SPR_BUTTON_MENU = 564;
-	private static final int SPR_BUTTON_RETRY = 565;
+	private static final int SPR_BUTTON_RESUME = 563;
+	private static final int SPR_BUTTON_RETRY = 564;
+	private static final int SPR_BUTTON_MENU = 565;
 	private static final int SPR_BUTTON_MUSIC = 498;
 	private static final int SPR_BUTTON_SOUND = 499;
 	private static final int SPR_BUTTON_HELP = 500;
@@ -229,13 +229,13 @@ public class CCMenuPause implements OnActionCompleted
 		worldNumber = (currentLevel / 30) + 1;
 
 		buttons[0].layer = 5;
-		buttons[0].setSprites(SPR_BUTTON_HEADER, 497, SPR_BUTTON_HEADER, 0);
+		buttons[0].setSprites(SPR_BUTTON_RESUME, 497, SPR_BUTTON_RESUME, 0);
 		buttons[0].setBounds(192, 94 + yOffset, 150, 48, 75, 24);
 		buttons[1].layer = 5;
-		buttons[1].setSprites(SPR_BUTTON_MENU, 497, SPR_BUTTON_MENU, 0);
+		buttons[1].setSprites(SPR_BUTTON_RETRY, 497, SPR_BUTTON_RETRY, 0);
 		buttons[1].setBounds(192, 158 + yOffset, 150, 48, 75, 24);
 		buttons[2].layer = 5;
-		buttons[2].setSprites(SPR_BUTTON_RETRY, 497, SPR_BUTTON_RETRY, 0);
+		buttons[2].setSprites(SPR_BUTTON_MENU, 497, SPR_BUTTON_MENU, 0);
 		buttons[2].setBounds(192, 222 + yOffset, 150, 48, 75, 24);
 		buttons[3].layer = 5;
 		buttons[3].setSprites(SPR_BUTTON_MUSIC, SPR_PAUSE_FRAME, SPR_BUTTON_MUSIC + 4, 0);

@@ -27,7 +27,7 @@ public class CCMenuTip_Unlock {
     public float elapsedTime;
     public int   initFlag;
     //1 while the animation is still running
-    public int stepDone;
+    public int animating;
 
     //UI components
     public final CCButton okButton = new CCButton();
@@ -67,10 +67,10 @@ public class CCMenuTip_Unlock {
     //mark sprite
     private static final int SPR_MARK          = 651;
     //OK button sprite
-    private static final int SPR_ITEM_BG       = 650;
+    private static final int SPR_OK_BUTTON     = 650;
 
     //title bar
-    private static final int SPR_WORLD_LABEL   = 606;
+    private static final int SPR_TITLE_BAR     = 606;
 
     public CCMenuTip_Unlock( CCStageRun _stage ) {
         stage = _stage;
@@ -82,8 +82,8 @@ public class CCMenuTip_Unlock {
             return;
         }
 
-        // While stepDone is 1, types 0 and 1 return before reading input, so the OK button and the
-        // back key work only after the animation.
+        // While animating is 1, types 0 and 1 return before reading input, so the OK button and
+        // the back key work only after the animation.
         switch ( tipType ) {
             case 2:
                 stepIntro( dt );
@@ -91,7 +91,7 @@ public class CCMenuTip_Unlock {
             case 0:
             case 1:
                 updateAnimation( dt );
-                if ( stepDone == 1 ) {
+                if ( animating == 1 ) {
                     return;
                 }
                 break;
@@ -173,13 +173,13 @@ public class CCMenuTip_Unlock {
 
     //World tip has no intro animation
     public void stepIntro( float dt ) {
-        stepDone = 0;
+        animating = 0;
     }
 
 
     //Finish the world intro step immediately
     public void finishStep() {
-        stepDone = 0;
+        animating = 0;
     }
 
     //Item tip animation: wait, play the star frames with particles, short pause
@@ -187,7 +187,7 @@ public class CCMenuTip_Unlock {
         // Particles keep moving after the animation ends, so the burst keeps falling.
         updateParticles( dt );
 
-        if ( stepDone == 0 ) {
+        if ( animating == 0 ) {
             return;
         }
 
@@ -225,13 +225,13 @@ public class CCMenuTip_Unlock {
             case 2:
                 elapsedTime += dt;
                 if ( elapsedTime > 0.2f ) {
-                    stepDone = 0;
+                    animating = 0;
                     elapsedTime = 0;
                     phase++;
                 }
                 break;
             default:
-                stepDone = 0;
+                animating = 0;
                 break;
         }
     }
@@ -254,9 +254,9 @@ public class CCMenuTip_Unlock {
 
     //Reset the animation state for a new unlock tip
     public void reset() {
-        // stepDone = 1 starts the animation and holds back input and the OK button. The mark stays
-        // visible until star frame 2.
-        stepDone = 1;
+        // animating = 1 starts the animation and holds back input and the OK button. The mark
+        // stays visible until star frame 2.
+        animating = 1;
         animTime = 0;
         initFlag = 1;
         phase = 0;
@@ -287,7 +287,7 @@ public class CCMenuTip_Unlock {
     //Draw world unlock tip
     public void drawWorldTip() {
         //title bar
-        Gbd.canvas.writeSprite( SPR_WORLD_LABEL, 120, bannerOffset + 4, 4 );
+        Gbd.canvas.writeSprite( SPR_TITLE_BAR, 120, bannerOffset + 4, 4 );
         //header
         Gbd.canvas.writeSprite( SPR_WORLD_HEADER, 270, bannerOffset + 4 + 24, 5 );
         //world icons (small, scaled 0.38)
@@ -306,7 +306,7 @@ public class CCMenuTip_Unlock {
     //Draw item tip
     public void drawItemTip() {
         //title bar
-        Gbd.canvas.writeSprite( SPR_WORLD_LABEL, 120, bannerOffset + 4, 4 );
+        Gbd.canvas.writeSprite( SPR_TITLE_BAR, 120, bannerOffset + 4, 4 );
         //header
         Gbd.canvas.writeSprite( SPR_TITLE_ITEM, 270, bannerOffset + 4 + 24, 5 );
         //item icon (small, scaled 0.5)
@@ -344,7 +344,7 @@ public class CCMenuTip_Unlock {
                 reset();
                 break;
             case 2:
-                // The world tip has no animation, so stepDone is cleared and OK is usable at once.
+                // The world tip has no animation, so animating is cleared and OK is usable at once.
                 finishStep();
                 break;
             default:
@@ -352,7 +352,7 @@ public class CCMenuTip_Unlock {
         }
 
         okButton.layer = 5;
-        okButton.setSprites( SPR_ITEM_BG, 637, SPR_ITEM_BG, 0 );
+        okButton.setSprites( SPR_OK_BUTTON, 637, SPR_OK_BUTTON, 0 );
 
         //OK button
         okButton.setBounds( 204, bannerOffset + 4 + 198, 128, 40, 0, 0 );
@@ -373,7 +373,7 @@ public class CCMenuTip_Unlock {
             case 1:
                 drawItemTip();
                 // The OK button is not drawn while the item animation runs.
-                if ( stepDone == 1 ) {
+                if ( animating == 1 ) {
                     return;
                 }
                 break;

@@ -33,7 +33,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 	public int fadeState;
 	public int backgroundIndex;
 	// banner slide speed, in pixels per second
-	public static final int slideDistance = 4 * AdSize.BANNER.getHeight();
+	public static final int slideSpeed = 4 * AdSize.BANNER.getHeight();
 	public float slideOffset;
 	public int slideCount;
 	public final RelativeLayout.LayoutParams bannerLayoutParams;
@@ -387,7 +387,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 			{
 				// Slide-in step: with a 50 px banner the speed is 200 px/s, so the run from -50 to
 				// 0 takes 0.25 s.
-				slideOffset += slideDistance * deltaTime;
+				slideOffset += slideSpeed * deltaTime;
 				if (slideOffset >= 0)
 				{
 					slideOffset = 0;
@@ -404,7 +404,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 				break;
 			}
 			// Slide-out ends at -50, the same point slide-in starts from.
-			slideOffset -= slideDistance * deltaTime;
+			slideOffset -= slideSpeed * deltaTime;
 			if (slideOffset <= -50.0F)
 			{
 				slideDone = true;
