@@ -135,10 +135,8 @@ public class CCSpecialPieceCell {
             case 11:
                 applyBoundsType11();
                 return;
-            // Type 12 takes the applyBoundsType12Alt box, while type 15 takes the
-            // applyBoundsType12 box.
             case 12:
-                applyBoundsType12Alt();
+                applyBoundsType12();
                 return;
             case 13:
                 applyBoundsTall();
@@ -147,7 +145,7 @@ public class CCSpecialPieceCell {
                 applyBoundsType14();
                 return;
             case 15:
-                applyBoundsType12();
+                applyBoundsType15();
                 return;
             case 16:
                 applyBoundsType16();
@@ -529,55 +527,55 @@ public class CCSpecialPieceCell {
      * All motion is scaled by delta. For example, type 5 moves -90 * delta, which is 1.5 units for
      * a delta of 1/60. actManager runs after the type update for every type.
      */
-    public void updateByType(float delta, int cameraX, int viewW) {
+    public void updateByType(float delta, int cameraX, int cameraY) {
         switch (pieceType) {
             case 0:
-                updateType0(delta, cameraX, viewW);
+                updateType0(delta, cameraX, cameraY);
                 break;
             case 2:
-                updateType2(delta, cameraX, viewW);
+                updateType2(delta, cameraX, cameraY);
                 break;
             case 3:
-                updateType3(delta, cameraX, viewW);
+                updateType3(delta, cameraX, cameraY);
                 break;
             case 4:
-                updateSway(delta, cameraX, viewW);
+                updateSway(delta, cameraX, cameraY);
                 break;
             case 5:
-                updateType5(delta, cameraX, viewW);
+                updateType5(delta, cameraX, cameraY);
                 break;
             case 6:
-                updateType6(delta, cameraX, viewW);
+                updateType6(delta, cameraX, cameraY);
                 break;
             case 7:
-                updateType7(delta, cameraX, viewW);
+                updateType7(delta, cameraX, cameraY);
                 break;
             case 10:
-                updateType10(delta, cameraX, viewW);
+                updateType10(delta, cameraX, cameraY);
                 break;
             case 11:
-                updateType11(delta, cameraX, viewW);
+                updateType11(delta, cameraX, cameraY);
                 break;
             case 12:
-                updateType12(delta, cameraX, viewW);
+                updateType12(delta, cameraX, cameraY);
                 break;
             case 13:
-                updateType13(delta, cameraX, viewW);
+                updateType13(delta, cameraX, cameraY);
                 break;
             case 14:
-                updateType14(delta, cameraX, viewW);
+                updateType14(delta, cameraX, cameraY);
                 break;
             case 15:
-                updateType15(delta, cameraX, viewW);
+                updateType15(delta, cameraX, cameraY);
                 break;
             case 16:
-                updateType16(delta, cameraX, viewW);
+                updateType16(delta, cameraX, cameraY);
                 break;
             case 17:
-                updateType17(delta, cameraX, viewW);
+                updateType17(delta, cameraX, cameraY);
                 break;
             case 18:
-                updateType18(delta, cameraX, viewW);
+                updateType18(delta, cameraX, cameraY);
                 break;
         }
         actManager.run();
@@ -587,7 +585,7 @@ public class CCSpecialPieceCell {
      * Culled once posX falls more than 50 left of cameraX. The frame advances every 4 calls
      * through 6 frames, giving a 24-call loop.
      */
-    public final void updateType0(float delta, int cameraX, int viewW) {
+    public final void updateType0(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             frameTick++;
@@ -608,7 +606,7 @@ public class CCSpecialPieceCell {
      * Animates only in state 0, one frame per 7 calls over 6 frames. Once collected the frame
      * freezes and drawType2 stops drawing.
      */
-    public final void updateType2(float delta, int cameraX, int viewW) {
+    public final void updateType2(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             if (pieceState == 0) {
@@ -632,7 +630,7 @@ public class CCSpecialPieceCell {
      * Star pieces take their frame from the shared counters, so frameIndex stays in 0..5 to match
      * starPieceFrames.
      */
-    public final void updateType3(float delta, int cameraX, int viewW) {
+    public final void updateType3(float delta, int cameraX, int cameraY) {
         if (posX > cameraX + 534 + 10 || posX < cameraX - 50) {
             visible = 0;
             return;
@@ -649,7 +647,7 @@ public class CCSpecialPieceCell {
      * down. The angle is clamped to [-4, 4] and the direction flips at each limit. A full swing of
      * 8 needs about 0.27 of summed delta.
      */
-    public final void updateSway(float delta, int cameraX, int viewW) {
+    public final void updateSway(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             visible = 1;
             if (pieceState == 0) {
@@ -681,7 +679,7 @@ public class CCSpecialPieceCell {
      * period is a little over 5. The piece moves left 90 per delta and animates 4 frames at 13
      * frames per unit of delta.
      */
-    public final void updateType5(float delta, int cameraX, int viewW) {
+    public final void updateType5(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 70) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 15);
@@ -711,7 +709,7 @@ public class CCSpecialPieceCell {
      * Moves -50 * 3 = -150 per delta and animates 5 frames. The wider cull margin of 100 keeps it
      * active further left of the camera.
      */
-    public final void updateType6(float delta, int cameraX, int viewW) {
+    public final void updateType6(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 100) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 17);
@@ -739,7 +737,7 @@ public class CCSpecialPieceCell {
      * Moves between startY and startY + 70 at 35 per delta, so each leg needs 2 units of delta.
      * States 1 and 3 last exactly one call each. No sound is started here; only soundTimer cycles.
      */
-    public final void updateType7(float delta, int cameraX, int viewW) {
+    public final void updateType7(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
@@ -786,7 +784,7 @@ public class CCSpecialPieceCell {
      * Moves -46 * 2 = -92 per delta, animates 3 frames, and restarts its sound after each 2-unit
      * cycle.
      */
-    public final void updateType10(float delta, int cameraX, int viewW) {
+    public final void updateType10(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 70) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 18);
@@ -813,7 +811,7 @@ public class CCSpecialPieceCell {
     /**
      * Moves -140 per delta and animates 6 frames, with a cull margin of 150.
      */
-    public final void updateType11(float delta, int cameraX, int viewW) {
+    public final void updateType11(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 150) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(6, 20);
@@ -840,7 +838,7 @@ public class CCSpecialPieceCell {
     /**
      * Moves -160 per delta and animates 4 frames at 18 frames per unit of delta.
      */
-    public final void updateType12(float delta, int cameraX, int viewW) {
+    public final void updateType12(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 150) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 19);
@@ -867,7 +865,7 @@ public class CCSpecialPieceCell {
     /**
      * Same cycle as type 7 but at 70 per delta, so each leg needs 1 unit of delta.
      */
-    public final void updateType13(float delta, int cameraX, int viewW) {
+    public final void updateType13(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 50) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
@@ -910,7 +908,7 @@ public class CCSpecialPieceCell {
     /**
      * Moves -115 per delta and animates 6 frames at 18 frames per unit of delta.
      */
-    public final void updateType14(float delta, int cameraX, int viewW) {
+    public final void updateType14(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 60) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(4, 21);
@@ -937,7 +935,7 @@ public class CCSpecialPieceCell {
     /**
      * Moves -160 per delta and animates 5 frames.
      */
-    public final void updateType15(float delta, int cameraX, int viewW) {
+    public final void updateType15(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 80) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(5, 22);
@@ -964,7 +962,7 @@ public class CCSpecialPieceCell {
     /**
      * Single frame: frameIndex resets as soon as it reaches 1, so it is always 0 when drawn.
      */
-    public final void updateType16(float delta, int cameraX, int viewW) {
+    public final void updateType16(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 80) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(6, 24);
@@ -991,7 +989,7 @@ public class CCSpecialPieceCell {
     /**
      * Moves -140 per delta and animates 6 frames.
      */
-    public final void updateType17(float delta, int cameraX, int viewW) {
+    public final void updateType17(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 90) {
             if (soundTimer == 0.0f) {
                 CCSpecialPieceMedia.playMovePiece(7, 23);
@@ -1019,7 +1017,7 @@ public class CCSpecialPieceCell {
      * Descends at 65 per delta, which is about 1.08 of delta for 70 units. It returns at 130 per
      * delta, about 0.54. It then waits in state 3 until more than 0.1 of delta has passed.
      */
-    public final void updateType18(float delta, int cameraX, int viewW) {
+    public final void updateType18(float delta, int cameraX, int cameraY) {
         if (posX <= cameraX + 534 + 10 && posX >= cameraX - 30) {
             soundTimer += delta;
             if (soundTimer > 5.0f) {
@@ -1149,7 +1147,7 @@ public class CCSpecialPieceCell {
      */
     public final void drawType4(int drawX, int drawY) {
         if (visible == 1 && pieceState == 0) {
-            Gbd.canvas.writeSprite(455, posX - drawX, posY - drawY + swayAngle, 2);
+            Gbd.canvas.writeSprite(CCMakeEatContinue.ITEM_SPRITE, posX - drawX, posY - drawY + swayAngle, 2);
         }
     }
 
@@ -1277,14 +1275,14 @@ public class CCSpecialPieceCell {
         boundHeight = 56;
     }
 
-    public final void applyBoundsType12() {
+    public final void applyBoundsType15() {
         boundX = 12;
         boundY = 43;
         boundWidth = 62;
         boundHeight = 21;
     }
 
-    public final void applyBoundsType12Alt() {
+    public final void applyBoundsType12() {
         boundX = 24;
         boundY = 16;
         boundWidth = 144;
