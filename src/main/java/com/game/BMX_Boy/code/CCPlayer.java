@@ -725,27 +725,27 @@ public class CCPlayer {
 			final int seg = this.readResult.attrs[3];
 			if (seg == 1) {
 				if (!this.inAir) {
-					this.mediaManage.playLoopZero();
+					this.mediaManage.playRailLoop();
 					if (wasInAir) {
-						this.mediaManage.playEffectTwo();
+						this.mediaManage.playRailLanding();
 					}
 				}
 
 				this.moveState = 2;
 			} else {
 				if (!this.inAir) {
-					this.mediaManage.playLoopFour();
+					this.mediaManage.playRideLoop();
 					final CCPlayerMediaManage media = this.mediaManage;
-					final float volume = media.soundVolume;
-					media.soundVolume = volume + dt;
-					if (media.soundVolume > 0.2F) {
+					final float volume = media.rateTimer;
+					media.rateTimer = volume + dt;
+					if (media.rateTimer > 0.2F) {
 						// The rate is speed*2 / (400 << 16): 2.0 at the speed cap and 0.8 at the
 						// 160 px/s floor. It only changes after 0.2 s of accumulated ground time.
 						media.setSoundRate((float) this.speed * 2.0F / 2.62144E7F);
 					}
 
 					if (wasInAir) {
-						this.mediaManage.playEffectThree();
+						this.mediaManage.playLanding();
 					}
 				}
 
@@ -1169,7 +1169,7 @@ public class CCPlayer {
 				this.showManage.subAct = CCToolKit.Random(2) + 5;
 			}
 
-			this.mediaManage.stopAndPlayEffectOne();
+			this.mediaManage.stopAndPlayJump();
 			this.stageRun.gameInfo.spawnJumper(this.showManage.subAct);
 
 			// Starting at 0.3 s meets the trick cooldown in the branch above, so a trick can

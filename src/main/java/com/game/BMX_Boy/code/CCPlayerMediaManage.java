@@ -9,7 +9,8 @@ public class CCPlayerMediaManage
 	 * methods read it to avoid restarting a sound that is already running.
 	 */
 	public int			currentSound;
-	public float		soundRate, soundVolume;
+	/** rateTimer counts the riding time since the ride loop's rate last changed. */
+	public float		soundRate, rateTimer;
 
 	/**
 	 * 停止当前音效
@@ -32,7 +33,7 @@ public class CCPlayerMediaManage
 	/**
 	 * 播放音效
 	 */
-	public final void playEffectTwo()
+	public final void playRailLanding()
 	{
 		Gbd.audio.playSound(1, 2);
 	}
@@ -40,7 +41,7 @@ public class CCPlayerMediaManage
 	/**
 	 * 播放音效
 	 */
-	public final void playEffectThree()
+	public final void playLanding()
 	{
 		Gbd.audio.playSound(1, 3);
 	}
@@ -48,7 +49,7 @@ public class CCPlayerMediaManage
 	/**
 	 * 停止当前音效并播放音效
 	 */
-	public final void stopAndPlayEffectOne()
+	public final void stopAndPlayJump()
 	{
 		stopCurrentSound();
 
@@ -58,7 +59,7 @@ public class CCPlayerMediaManage
 	/**
 	 * 播放循环音效
 	 */
-	public final void playLoopZero()
+	public final void playRailLoop()
 	{
 		// Guard so that calling this every frame keeps one loop running instead of restarting it.
 		if (currentSound != 0)
@@ -71,7 +72,7 @@ public class CCPlayerMediaManage
 	/**
 	 * 播放循环音效
 	 */
-	public final void playLoopFour()
+	public final void playRideLoop()
 	{
 		if (currentSound != 4)
 		{
@@ -79,7 +80,7 @@ public class CCPlayerMediaManage
 			currentSound = 4;
 
 			soundRate = 1.0f;
-			soundVolume = 1.0f;
+			rateTimer = 1.0f;
 		}
 	}
 
@@ -92,7 +93,7 @@ public class CCPlayerMediaManage
 			Gbd.audio.stopSound(i);
 
 		soundRate = 1.0f;
-		soundVolume = 1.0f;
+		rateTimer = 1.0f;
 		currentSound = -1;
 	}
 
@@ -106,7 +107,7 @@ public class CCPlayerMediaManage
 		{
 			Gbd.audio.setSoundRate(0, rate);
 			soundRate = rate;
-			soundVolume = 0.0f;
+			rateTimer = 0.0f;
 		}
 	}
 
