@@ -1,6 +1,7 @@
 package com.game.BMX_Boy.Menu;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -657,10 +658,10 @@ public class CCMenuResult implements OnActionCompleted {
                 buttons[3].offsetX = (int) (((float) (-(buttons[3].width >> 1))) * (pulseScale - 1.0f));
                 buttons[3].offsetY = (int) (((float) (-(buttons[3].height >> 1))) * (pulseScale - 1.0f));
             }
-            // Key code 4 is Android's back key. It goes on after a clear, or to the select menu
-            // after the secret unlock, and retries after a failure.
+            // The back key goes on after a clear, or to the select menu after the secret unlock,
+            // and retries after a failure.
             if (CCMain.keyListener.hasKeyEvent()
-                    && CCMain.keyListener.getKeyCode() == 4) {
+                    && CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (cleared) {
                     if (unlockedSecret) {
                         keyPressed = 1;

@@ -24,7 +24,7 @@ public class CCMenuReward implements OnActionCompleted, RewardAdListener {
 	/**
 	 * Digit sprites passed to CCToolKit.showNum when drawing the countdown.
 	 */
-	public static final int[] REWARD_DIGIT_SPRITES = { 567, 568, 569, 570, 571, 572, 573, 574, 575, 576 };
+	public static final int[] REWARD_DIGIT_SPRITES = CCMenuPause.digitSpriteIds;
 
 	public final CCStageRun stage;
 	public boolean active = false;

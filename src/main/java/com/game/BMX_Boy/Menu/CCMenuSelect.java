@@ -148,7 +148,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 	}
 
 	public void returnToMain() {
-		main.switchScene(1);
+		main.switchScene(CCMain.SCENE_MENU_MAIN);
 	}
 
 	public void fadeOut() {

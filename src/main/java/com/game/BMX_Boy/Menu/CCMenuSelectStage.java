@@ -1,5 +1,6 @@
 package com.game.BMX_Boy.Menu;
 
+import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.adControler.FyAdControler;
@@ -177,7 +178,7 @@ public class CCMenuSelectStage {
 		}
 
 		if (CCMain.keyListener.hasKeyEvent())
-			if (CCMain.keyListener.getKeyCode() == 4) {
+			if (CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				resultTag = 1;
 			}
 

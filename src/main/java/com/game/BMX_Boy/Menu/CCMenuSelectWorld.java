@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.adControler.FyAdControler;
 import com.game.BMX_Boy.code.CCButton;
@@ -215,8 +216,7 @@ public class CCMenuSelectWorld {
                 result = 1;
             }
 
-            // Key code 4 is the Android back key.
-            if ( CCMain.keyListener.hasKeyEvent() && CCMain.keyListener.getKeyCode() == 4 ) {
+            if ( CCMain.keyListener.hasKeyEvent() && CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
                 result = 1;
             }
         }

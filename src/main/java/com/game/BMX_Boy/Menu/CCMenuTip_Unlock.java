@@ -1,5 +1,7 @@
 package com.game.BMX_Boy.Menu;
 
+import android.view.KeyEvent;
+
 import com.adControler.FyAdControler;
 import com.game.BMX_Boy.code.CCButton;
 import com.game.BMX_Boy.code.CCStageRun;
@@ -146,7 +148,7 @@ public class CCMenuTip_Unlock {
         }
 
         // The back key closes the tip just as OK does.
-        if ( CCMain.keyListener.hasKeyEvent() && CCMain.keyListener.getKeyCode() == 4 ) {
+        if ( CCMain.keyListener.hasKeyEvent() && CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
             result = 1;
         }
 

@@ -1,5 +1,6 @@
 package com.game.BMX_Boy.code;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -56,7 +57,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		bannerLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		resetState();
 	}
 
@@ -277,8 +278,7 @@ public class CCStageRun implements CCObject, OnActionCompleted
 				gameInfo.update(deltaTime);
 				if (CCMain.keyListener.hasKeyEvent())
 				{
-					// key code 4 is the back key
-					if (CCMain.keyListener.getKeyCode() == 4)
+					if (CCMain.keyListener.getKeyCode() == KeyEvent.KEYCODE_BACK)
 					{
 						gameInfo.openPauseMenu();
 					}
