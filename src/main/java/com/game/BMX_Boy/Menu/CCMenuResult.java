@@ -183,7 +183,7 @@ public class CCMenuResult implements OnActionCompleted {
                 if (unlockedWorld) {
                     // worldNo is 1-based, so this is the first level of the next world. For
                     // example, worldNo 1 gives level 30, which is world index 1, stage 1.
-                    stageRun.startLevel(((worldNo - 1 + 1) * 30));
+                    stageRun.startLevel(worldNo * 30);
                 } else if (stageNo == 30) {
                     stageRun.gameMain.menuSelect.enter(0, stageRun.currentLevel);
                     stageRun.gameMain.setScene(stageRun.gameMain.menuSelect);
@@ -321,8 +321,7 @@ public class CCMenuResult implements OnActionCompleted {
             // The first clear of stage 10 adds 2 to the world's unlock count. Together with the +1
             // below, that is 3.
             if (stageNo == 10 && !CCStageInf.stagePassed[selectedLevel]) {
-                int[] unlock = CCStageInf.worldUnlock;
-                unlock[worldNo] = unlock[worldNo] + 2;
+                CCStageInf.worldUnlock[worldNo] += 2;
             }
 
             // Clearing stage 10 or later unlocks the next world once, only from worlds 0 and 1.
@@ -360,10 +359,8 @@ public class CCMenuResult implements OnActionCompleted {
         if (this.cleared) {
             if (!CCStageInf.stagePassed[selectedLevel]) {
                 firstClear = true;
-                int[] unlockCounts = CCStageInf.worldUnlock;
-                unlockCounts[worldNo] = unlockCounts[worldNo] + 1;
-                int[] passCounts = CCStageInf.worldPassCount;
-                passCounts[worldNo] = passCounts[worldNo] + 1;
+                CCStageInf.worldUnlock[worldNo]++;
+                CCStageInf.worldPassCount[worldNo]++;
             }
             CCStageInf.stagePassed[selectedLevel] = true;
             // Stars are only ever set here, never cleared, so a worse run does not remove earlier
@@ -600,7 +597,6 @@ public class CCMenuResult implements OnActionCompleted {
         int touchMode = -1;
         int touchX = -1;
         int touchY = -1;
-        int i = 0;
         // Input is taken only once the buttons are in place and no choice has been made. This
         // stops a second choice during the fade.
         if (active && choice == -1) {
@@ -627,11 +623,7 @@ public class CCMenuResult implements OnActionCompleted {
                 touchX = CCMain.touchHandler.getUpX(0);
                 touchY = CCMain.touchHandler.getUpY(0);
             }
-            while (true) {
-                int i2 = i;
-                if (i2 >= 4) {
-                    break;
-                }
+            for (int i2 = 0; i2 < 4; i2++) {
                 // Buttons with state -1 are hidden and ignore touches.
                 if (buttons[i2].state != -1) {
                     if (touchMode == 0 || touchMode == 1) {
@@ -648,15 +640,14 @@ public class CCMenuResult implements OnActionCompleted {
                         keyPressed = i2;
                     }
                 }
-                i = i2 + 1;
             }
             if (buttons[3].state != -1) {
                 // Pulses ±10% at 4.5 rad/s. The offsets keep it centred; at scale 1.1, a 128-wide
                 // button shifts by (int)(-64*0.1) = -6.
                 pulsePhase += 4.5f * delta;
                 pulseScale = ((float) Math.sin(pulsePhase) * 0.1f) + 1.0f;
-                buttons[3].offsetX = (int) (((float) (-(buttons[3].width >> 1))) * (pulseScale - 1.0f));
-                buttons[3].offsetY = (int) (((float) (-(buttons[3].height >> 1))) * (pulseScale - 1.0f));
+                buttons[3].offsetX = (int) (-(buttons[3].width >> 1) * (pulseScale - 1.0f));
+                buttons[3].offsetY = (int) (-(buttons[3].height >> 1) * (pulseScale - 1.0f));
             }
             // The back key goes on after a clear, or to the select menu after the secret unlock,
             // and retries after a failure.

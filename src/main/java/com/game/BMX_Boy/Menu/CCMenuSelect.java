@@ -48,13 +48,12 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 			return;
 		switch (mode) {
 		case 0: {
-			CCMenuSelectWorld temp = worldMenu;
-			temp._mIsStop = busy;
-			temp.update(elapseTime);
+			worldMenu._mIsStop = busy;
+			worldMenu.update(elapseTime);
 			// busy is copied back only when the submenu produced a result. Otherwise the submenu's
 			// own busy state is ignored.
-			if (temp.mResult != 0)
-				busy = temp._mIsStop;
+			if (worldMenu.mResult != 0)
+				busy = worldMenu._mIsStop;
 			// 1: タイトルへ戻る、0x100 付き: 下位 8 ビットのワールドへ
 			if (worldMenu.mResult == 1) {
 				fadeOut();
@@ -64,15 +63,14 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 			break;
 		}
 		case 1: {
-			CCMenuSelectStage temp = stageMenu;
-			temp.busy = busy;
-			temp.update(elapseTime);
-			if (temp.result != 0)
-				busy = temp.busy;
+			stageMenu.busy = busy;
+			stageMenu.update(elapseTime);
+			if (stageMenu.result != 0)
+				busy = stageMenu.busy;
 			// 1: ワールド選択へ戻る、0x100 付き: ゲーム開始
-			if (temp.result == 1) {
+			if (stageMenu.result == 1) {
 				enterWorld(stageMenu.worldIndex);
-			} else if ((temp.result & 0x100) > 0) {
+			} else if ((stageMenu.result & 0x100) > 0) {
 				fadeOut();
 			}
 			break;
@@ -93,7 +91,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 		CCMakeEatContinue.showNumInSelectMenu(30, 296);
 	}
 
-	public void enter(int tempMode, int lastLevel) {
+	public void enter(int newMode, int lastLevel) {
 		// Clamps to 0..89, which is three worlds of 30 levels.
 		if (lastLevel < 0)
 			lastLevel = 0;
@@ -112,7 +110,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted {
 		Gbd.canvas.loadText("scr_menu_select.tex", 0, 0);
 		Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3f);
 
-		mode = tempMode;
+		mode = newMode;
 		switch (mode) {
 		case 1:
 			// Maps a level to its world and page of 15. For example, level 47 gives world 1 and

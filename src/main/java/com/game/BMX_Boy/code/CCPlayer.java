@@ -198,10 +198,10 @@ public class CCPlayer {
 				break;
 			}
 
-			int piceType = boundCell.variant;
+			int variant = boundCell.variant;
 			// Variants 1 and 2 take part only while isInteractable() holds. Other variants always
 			// take part.
-			if (piceType != 1 && piceType != 2 || boundCell.isInteractable()) {
+			if (variant != 1 && variant != 2 || boundCell.isInteractable()) {
 				cellPos = boundCell.posX;
 				int boundOffset = boundCell.boundX;
 				int boundSize = boundCell.boundWidth;
@@ -644,7 +644,6 @@ public class CCPlayer {
 						this.endState = 1;
 						this.showManage.levelOverChar.start(false);
 					} else {
-						rewardMenu = this.stageRun.rewardMenu;
 						if (!rewardMenu.rewardPending) {
 							rewardMenu.open();
 						}
@@ -735,13 +734,11 @@ public class CCPlayer {
 			} else {
 				if (!this.inAir) {
 					this.mediaManage.playRideLoop();
-					final CCPlayerMediaManage media = this.mediaManage;
-					final float volume = media.rateTimer;
-					media.rateTimer = volume + dt;
-					if (media.rateTimer > 0.2F) {
+					this.mediaManage.rateTimer += dt;
+					if (this.mediaManage.rateTimer > 0.2F) {
 						// The rate is speed*2 / (400 << 16): 2.0 at the speed cap and 0.8 at the
 						// 160 px/s floor. It only changes after 0.2 s of accumulated ground time.
-						media.setSoundRate((float) this.speed * 2.0F / 2.62144E7F);
+						this.mediaManage.setSoundRate(this.speed * 2.0F / 2.62144E7F);
 					}
 
 					if (wasInAir) {
@@ -833,7 +830,7 @@ public class CCPlayer {
 			this.gliding = false;
 			this.jumping = false;
 			this.phase = 0;
-		} else if (this.inAir) {
+		} else {
 			if (!wasInAir) {
 				// Leaving the ground without jumping opens a 0.1 s glide window that tryJump
 				// still treats as grounded.
@@ -1103,12 +1100,7 @@ public class CCPlayer {
 				if (this.moveState == 2 && this.elapsed >= 0.3F) {
 					int previousSubAct = showManage.lastSubAct;
 					this.elapsed = 0.0F;
-					boolean newTrick;
-					if (showManage.state != 5) {
-						newTrick = true;
-					} else {
-						newTrick = false;
-					}
+					boolean newTrick = showManage.state != 5;
 
 					this.showManage.state = 5;
 					this.showManage.setState(5);
@@ -1116,17 +1108,14 @@ public class CCPlayer {
 						// If the pick equals the previous trick it is bumped by one, and 5 wraps
 						// to 1, so the same trick never repeats twice in a row.
 						this.showManage.subAct = CCToolKit.Random(4) + 1;
-						showManage = this.showManage;
 						if (showManage.subAct == previousSubAct) {
 							++showManage.subAct;
 						}
 
-						showManage = this.showManage;
 						if (showManage.subAct >= 5) {
 							showManage.subAct = 1;
 						}
 
-						showManage = this.showManage;
 						showManage.lastSubAct = showManage.subAct;
 					}
 
@@ -1183,7 +1172,7 @@ public class CCPlayer {
 
 	/** Classifies a look-ahead point against a path: 0 blocked, 1 outside, 2 inside the path depth. */
 	public final int resolveSegment(int pathY, int y, int[] attrs) {
-		byte result;
+		int result;
 		// A piece with attribute 1 equal to 1 counts as blocked and is never aimed at.
 		if (attrs[1] == 1) {
 			result = 0;

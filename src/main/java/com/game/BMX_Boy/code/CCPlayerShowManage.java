@@ -517,8 +517,8 @@ public class CCPlayerShowManage
 	{
 		// Spin rates are 800 and -300 degrees-units per second. Both Y speeds then gain 1000 per
 		// second squared as gravity.
-		trailAngle += (750 + 50) * dt;
-		flyAngle += -(250 + 50) * dt;
+		trailAngle += 800 * dt;
+		flyAngle += -300 * dt;
 		trailX += flySpeedX * dt;
 		trailY += flySpeedY * dt;
 		flyX += flySpeedX2 * dt;
@@ -528,7 +528,7 @@ public class CCPlayerShowManage
 		flySpeedY2 += 1000.0f * dt;
 
 		// Finishes only once both pieces have fallen past their thresholds below the player.
-		if (trailY > player.tileY + (200) && flyY > player.tileY + (150))
+		if (trailY > player.tileY + 200 && flyY > player.tileY + 150)
 			finished = true;
 	}
 
