@@ -54,7 +54,6 @@ public class CCGameInf {
      * the array.
      */
     public CCGameInf(CCStageRun s) {
-        super();
         this.pauseButton = new CCButton();
 
         this.jumpers = new CCChar_Jump[8];

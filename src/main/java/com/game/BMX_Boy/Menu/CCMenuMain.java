@@ -34,8 +34,6 @@ public class CCMenuMain implements CCObject, OnActionCompleted {
 
 
     public CCMenuMain(CCMain main) {
-        super();
-
         this.main = main;
         for (int i = 0; i < buttons.length; i++) {
             this.buttons[i] = new CCButton();

@@ -397,11 +397,6 @@ public class CCMenuSelectStage {
 			}
 
 			speed = (cell.x - startCell.x) / (cell.time - startCell.time);
-
-			if (speed >= 0 && speed < 0)
-				return 0;
-			if (speed < 0 && speed > 0)
-				return 0;
 		}
 
 		return (int) (speed * 0.88f);

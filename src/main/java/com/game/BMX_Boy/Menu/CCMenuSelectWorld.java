@@ -380,12 +380,6 @@ public class CCMenuSelectWorld {
                 // taken at the third point is returned, scaled to 88%: 60 px over 0.1 s gives 600,
                 // then 528.
                 xVel = ( point.x - first.x ) / ( point.time - first.time );
-                if ( xVel >= 0.0f && xVel < 0.0f ) {
-                    return 0;
-                }
-                if ( xVel < 0.0f && xVel > 0.0f ) {
-                    return 0;
-                }
             }
         }
         return (int)( xVel * 0.88f );

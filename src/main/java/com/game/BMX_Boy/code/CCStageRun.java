@@ -322,10 +322,6 @@ public class CCStageRun implements CCObject, OnActionCompleted
 		if (FyAdControler.isBannerReceived() == false)
 			return;
 		slideCount = 0;
-		if (slideCount < 0)
-		{
-			slideCount = 0;
-		}
 	}
 
 	@Override

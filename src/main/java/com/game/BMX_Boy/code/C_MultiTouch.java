@@ -344,9 +344,6 @@ public class C_MultiTouch
 			//刷新存储
 			moveIds[ i ] = pendingMoveIds[ i ];
 			
-			if ( pendingMoveIds[ i ] != -1 )
-				hasMove	= true;
-			
 			//复制移动轨迹
 			for ( int j = 0; j < 10; j++ ) 
 			{

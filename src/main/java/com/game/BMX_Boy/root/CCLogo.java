@@ -79,9 +79,6 @@ public class CCLogo implements CCObject ,OnActionCompleted{
 
 	public void init() {
 		
-		fadeInDone = false;
-		elapsedTime = 0;
-		
 		// The listener is set before the action starts so that fadeInCompleted reaches this scene.
 		Gbd.canvas.setCompletionListener(this);
 		Gbd.canvas.loadText("scr_logo.tex",0,0);

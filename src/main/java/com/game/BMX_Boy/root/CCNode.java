@@ -250,7 +250,7 @@ public class CCNode implements CCObject
 			}
 
 			// 状态设为 ~0xF800
-			mStatus = -63489;
+			mStatus = ~0xF800;
 		}
 
 	}
@@ -345,10 +345,6 @@ public class CCNode implements CCObject
 		if (nodeFun != null)
 			nodeFun .onTouchEvent(arg0);
 
-		if (arg0.getAction() != MotionEvent.ACTION_DOWN && arg0.getAction() != MotionEvent.ACTION_MOVE) 
-		{
-			arg0.getAction();
-		}
 		return false;
 	}
 
