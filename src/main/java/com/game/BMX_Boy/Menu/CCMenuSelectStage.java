@@ -37,7 +37,7 @@ public class CCMenuSelectStage {
 	public int worldIndex;
 
 	public float scrollX;
-	public float startScroll;
+	public float touchTime;
 	public int page;
 	public int unusedCounter;
 	public int scrollState;
@@ -94,9 +94,9 @@ public class CCMenuSelectStage {
 				newY = CCMain.touchHandler.getDownY(0);
 			}
 			eventID = 0;
-			startScroll = 0;
+			touchTime = 0;
 			touchMover.reset();
-			touchMover.addTouch(newX, newY, startScroll);
+			touchMover.addTouch(newX, newY, touchTime);
 			// A new touch starts a fresh history with threshold 20. The threshold drops to 2 once
 			// a second point is recorded.
 			touchMover.setThreshold(20);
@@ -105,7 +105,7 @@ public class CCMenuSelectStage {
 				newX = CCMain.touchHandler.getMoveX(0, 0);
 				newY = CCMain.touchHandler.getMoveY(0, 0);
 			}
-			int deltaX = touchMover.addTouch(newX, newY, startScroll);
+			int deltaX = touchMover.addTouch(newX, newY, touchTime);
 			if (touchMover.pointCount == 2)
 				touchMover.setThreshold(2);
 
@@ -299,7 +299,7 @@ public class CCMenuSelectStage {
 		scrollX = 0;
 		page = 0;
 		unusedCounter = 0;
-		startScroll = 0;
+		touchTime = 0;
 		velocity = 0;
 		scrollState = 0;
 		touchMover.init();

@@ -134,7 +134,7 @@ public class CCMap {
 				break;
 			}
 			Gbd.canvas.writeSprite(tiles[i][0], tiles[i][1] - this.viewX,
-					tiles[i][2] - this.viewY, tiles[i][3] + 0);
+					tiles[i][2] - this.viewY, tiles[i][3]);
 		}
 	}
 }

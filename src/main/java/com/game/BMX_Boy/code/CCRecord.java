@@ -52,15 +52,15 @@ public class CCRecord
 	 */
 	public static void SaveInf()
 	{
-		int[] tempInt = new int[20];
+		int[] settings = new int[20];
 		// Slot 0 is the version. Slots 7 to 19 are written as zero.
-		tempInt[0] = 1;
-		tempInt[1] = Gbd.audio.getMusicEnable() ? 1 : 0;
-		tempInt[2] = Gbd.audio.getSoundEnable() ? 1 : 0;
-		tempInt[3] = CCMakeEatContinue.continueCount;
-		tempInt[4] = CCToolKit.rateAnswered ? 1 : 0;
-		tempInt[5] = CCToolKit.lastLevel;
-		tempInt[6] = CCToolKit.bonusUrlOpened ? 1 : 0;
+		settings[0] = 1;
+		settings[1] = Gbd.audio.getMusicEnable() ? 1 : 0;
+		settings[2] = Gbd.audio.getSoundEnable() ? 1 : 0;
+		settings[3] = CCMakeEatContinue.continueCount;
+		settings[4] = CCToolKit.rateAnswered ? 1 : 0;
+		settings[5] = CCToolKit.lastLevel;
+		settings[6] = CCToolKit.bonusUrlOpened ? 1 : 0;
 
 		DataAccess x = new DataAccess();
 		Context context = (Context) Gbd.app;
@@ -73,7 +73,7 @@ public class CCRecord
 			try
 			{
 				for (int i = 0; i < 20; i++)
-					x.outputStream.writeInt(tempInt[i]);
+					x.outputStream.writeInt(settings[i]);
 
 				for (int i = 0; i < 5; i++)
 					x.outputStream.writeInt(CCStageInf.worldUnlock[i]);
@@ -114,22 +114,22 @@ public class CCRecord
 	 */
 	public static boolean readDataV1_0(DataInputStream in) throws IOException
 	{
-		int[] tempInt = new int[20];
+		int[] settings = new int[20];
 
 		// Only 19 ints are read because the caller has already consumed the version. They fill
 		// slots 1 to 19.
 		for (int i = 0; i < 19; i++)
-			tempInt[i + 1] = in.readInt();
+			settings[i + 1] = in.readInt();
 
-		Gbd.audio.setMusicEnable(tempInt[1] == 1);
-		Gbd.audio.setSoundEnable(tempInt[2] == 1);
+		Gbd.audio.setMusicEnable(settings[1] == 1);
+		Gbd.audio.setSoundEnable(settings[2] == 1);
 
-		CCMakeEatContinue.continueCount = tempInt[3];
+		CCMakeEatContinue.continueCount = settings[3];
 		CCMakeEatContinue.chkContinueCount();
 
-		CCToolKit.rateAnswered = tempInt[4] == 1;
-		CCToolKit.lastLevel = tempInt[5];
-		CCToolKit.bonusUrlOpened = tempInt[6] == 1;
+		CCToolKit.rateAnswered = settings[4] == 1;
+		CCToolKit.lastLevel = settings[5];
+		CCToolKit.bonusUrlOpened = settings[6] == 1;
 
 		for (int i = 0; i < 5; i++)
 		{
