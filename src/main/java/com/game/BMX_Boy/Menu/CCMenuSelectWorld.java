@@ -250,7 +250,7 @@ public class CCMenuSelectWorld {
     public void updateScroll( float dt ) {
         float currentScrollX = _scrollX;
         // For example, page 2 gives targetX = -640.
-        float targetX = (float)( -_currentPage * WORLD_SCROLL_WIDTH );
+        float targetX = -_currentPage * WORLD_SCROLL_WIDTH;
 
         switch ( _scrollState ) {
             case STATE_IDLE:
@@ -304,7 +304,7 @@ public class CCMenuSelectWorld {
         // During a snap, the next page counts from the current target page rather than from the
         // position.
         if ( _scrollState != STATE_IDLE ) {
-            page = (float)_currentPage;
+            page = _currentPage;
         }
         float xVel = getFlingVelocity();
         // Positive xVel means the finger moved right, toward lower pages. A rounded-up page is
